@@ -1,0 +1,88 @@
+package app.mouse;
+
+import android.content.Context;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.ns.junyi.selvinia.HidService;
+
+/**
+ * Base touch listener. Each touch goes to a GestureDetector that reports both single and double
+ * tap callbacks back to this object.
+ */
+public abstract class MouseInputListener implements View.OnTouchListener, GestureDetector.OnGestureListener, GestureDetector.OnDoubleTapListener {
+    public final HidService hidService;
+    public final GestureDetector gestureDetector;
+    public int scrollThreshold = 50;
+    public double pointerScale = 1.0;
+
+    public int tapThreshold = 50;
+    public double moveScale = 1.0;
+    public double scrollRemainder = 0.0;
+    public double moveRemainder = 0.0;
+
+    public MouseInputListener(Context context, HidService hidService) {
+        this.hidService = hidService;
+        this.gestureDetector = new GestureDetector(context, this);
+        this.gestureDetector.setOnDoubleTapListener(this);
+    }
+
+    @Override
+    public boolean onDown(MotionEvent e) {
+        return false;
+    }
+
+    @Override
+    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+        return false;
+    }
+
+    @Override
+    public void onLongPress(MotionEvent e) {
+    }
+
+    @Override
+    public void onShowPress(MotionEvent e) {
+    }
+
+    @Override
+    public boolean onDoubleTap(MotionEvent e) {
+        return false;
+    }
+
+    @Override
+    public boolean onSingleTapConfirmed(MotionEvent e) {
+        return false;
+    }
+
+    public final void sendMove(int dx, int dy) {
+        // Clamped to the signed byte range because the report carries bytes; an unclamped 200
+        // would wrap to -56 when cast.
+        dx = Math.max(-128, Math.min(127, dx));
+        dy = Math.max(-128, Math.min(127, dy));
+        double s = this.moveScale;
+        boolean send = true;
+        // Below 1.0 the scale only lets every n-th report through.
+        if (s < 1.0) {
+            // For example, a scale of 0.25 passes one call in four, unscaled.
+            this.moveRemainder += s;
+            if (this.moveRemainder >= 1.0) {
+                this.moveRemainder -= 1.0;
+            } else {
+                send = false;
+            }
+        } else {
+            // Scaling can leave the byte range again: 100 at 1.5 becomes 150, which is clamped to
+            // 127.
+            dx = Math.max(-128, Math.min(127, (int) ((double) dx * s)));
+            dy = Math.max(-128, Math.min(127, (int) ((double) dy * s)));
+        }
+
+        if (send) {
+            this.hidService.sendWheelReport((byte) dx, (byte) dy);
+        }
+    }
+
+
+}

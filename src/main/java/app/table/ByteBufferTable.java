@@ -1,0 +1,31 @@
+package app.table;
+
+import java.nio.ByteBuffer;
+
+import q2.e_2;
+
+/**
+ * Base for tables read out of a ByteBuffer; a field is read only when its offset lies inside the
+ * vtable length.
+ */
+public abstract class ByteBufferTable {
+    public ByteBuffer buffer;
+    public int tableOffset;
+    public int vtableLength;
+    public int fieldCount;
+
+    /**
+     * The shared e_2 instance is made once, by whichever table is built first; later constructors
+     * leave it as is.
+     */
+    public ByteBufferTable() {
+        if (e_2.b == null) {
+            e_2.b = new e_2(9);
+        }
+    }
+
+    // Reads a short at tableOffset + fieldOffset, or 0 when the offset lies past vtableLength
+    public final int readShort(int fieldOffset) {
+        return fieldOffset < this.vtableLength ? this.buffer.getShort(this.tableOffset + fieldOffset) : 0;
+    }
+}

@@ -1,0 +1,55 @@
+package app.ui;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.view.View;
+
+import com.ns.junyi.selvinia.MainActivity;
+
+/**
+ * One click handler shared by several views. Modes 0 to 2 need listener to be a ConnectFragment,
+ * and any other mode needs an AlertDialog, or the cast throws.
+ */
+public final class ConnectClickListener implements View.OnClickListener {
+    public final int mode;
+    public final View.OnCreateContextMenuListener listener;
+
+    public ConnectClickListener(View.OnCreateContextMenuListener onCreateContextMenuListener, int i) {
+        this.mode = i;
+        this.listener = onCreateContextMenuListener;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        switch (this.mode) {
+            case 0: {
+                ConnectFragment connectFragment = (ConnectFragment) this.listener;
+                int code = ConnectFragment.requestCode;
+                connectFragment.L().onBackPressed();
+                return;
+            }
+            case 1: {
+                ConnectFragment connectFragment = (ConnectFragment) this.listener;
+                int code = ConnectFragment.requestCode;
+                connectFragment.getClass();
+                new AlertDialog.Builder(connectFragment.N()).setTitle("电脑连接手机说明").setMessage("建议优先从手机端连接电脑，如果手机连接电脑失败了，请从电脑端连接手机").setPositiveButton("确定", null).show();
+                return;
+            }
+            // The host activity must be a MainActivity. The hand-off runs before leaving the
+            // screen.
+            case 2: {
+                ConnectFragment connectFragment = (ConnectFragment) this.listener;
+                int code = ConnectFragment.requestCode;
+                ((MainActivity) connectFragment.L()).connectDevice("");
+                connectFragment.L().onBackPressed();
+                return;
+            }
+            default: {
+                Dialog dialog = (AlertDialog) this.listener;
+                int flag = MainActivity.defaultFlag;
+                dialog.dismiss();
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,188 @@
+package app.ui;
+
+import android.app.AlertDialog;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import actionbar.SupportActionBar;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.appcompat.widget.x1_2;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ns.junyi.selvinia.MainActivity;
+
+import device.DeviceList;
+import device.DeviceListListener;
+
+import listener.SeekBarChangeListener;
+
+import bluetooth.receiver.BondReceiver;
+
+import app.selvinia.handlers.DrawableRes;
+import app.selvinia.handlers.IdRes;
+import app.selvinia.handlers.LayoutRes;
+import app.selvinia.handlers.StringRes;
+
+import util.PermissionUtil;
+
+import java.util.Objects;
+
+/**
+ * Bluetooth device search screen with a search box and an RSSI threshold slider. It runs classic
+ * discovery while the view exists.
+ */
+public class ConnectFragment extends Fragment implements View.OnClickListener, DeviceListListener {
+    public static final int requestCode = 0;
+    public RecyclerView recyclerView;
+    public DeviceList deviceAdapter;
+    public EditText searchInput;
+    public BluetoothAdapter bluetoothAdapter;
+    public SeekBar rssiSeekBar;
+    public TextView rssiValueView;
+    public SharedPreferences preferences;
+    public int rssiThreshold;
+    public Runnable pendingTask;
+    public Runnable pendingStopTask;
+    /**
+     * Both handlers post to the main looper, so neither runs work off the UI thread.
+     */
+    public final Handler mainHandler = new Handler(Looper.getMainLooper());
+    public final Handler workHandler = new Handler(Looper.getMainLooper());
+    /**
+     * Registered in onCreateView and unregistered in x(). Each view creation must be matched by
+     * exactly one x().
+     */
+    public final BondReceiver discoveryReceiver = new BondReceiver(3, this);
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public final void B() {
+        this.C = true;
+        DeviceList deviceList = this.deviceAdapter;
+        if (deviceList != null) {
+            deviceList.scanHandler.removeCallbacksAndMessages(null);
+            deviceList.scanning = false;
+            BluetoothAdapter bluetoothAdapter = this.bluetoothAdapter;
+            if (bluetoothAdapter != null && bluetoothAdapter.isDiscovering()) {
+                this.bluetoothAdapter.cancelDiscovery();
+            }
+        }
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(LayoutRes.fragment_device_connection, viewGroup, false);
+        Toolbar toolbar = (Toolbar) inflate.findViewById(IdRes.toolbar);
+        // The activity's action bar is hidden before this fragment's toolbar is installed. y()
+        // shows it again.
+        AppCompatActivity appCompatActivity = (AppCompatActivity) L();
+        SupportActionBar supportActionBar = appCompatActivity.p();
+        Objects.requireNonNull(supportActionBar);
+        supportActionBar.hide();
+        appCompatActivity.setSupportActionBar(toolbar);
+        if (appCompatActivity.p() != null) {
+            appCompatActivity.p().setDisplayHomeAsUpEnabled(true);
+            appCompatActivity.p().setHomeAsUpIndicator(DrawableRes.ic_arrow_back);
+        }
+        toolbar.setNavigationOnClickListener(new ConnectClickListener(this, 0));
+        toolbar.setTitle(StringRes.menu_device_connect);
+        ((ImageButton) inflate.findViewById(IdRes.connection_info_button)).setOnClickListener(new ConnectClickListener(this, 1));
+        ((Button) inflate.findViewById(IdRes.connect_from_pc_button)).setOnClickListener(new ConnectClickListener(this, 2));
+        this.searchInput = (EditText) inflate.findViewById(IdRes.search_input);
+        this.recyclerView = (RecyclerView) inflate.findViewById(IdRes.devices_recycler_view);
+        this.recyclerView.setHasFixedSize(true);
+        RecyclerView recyclerView = this.recyclerView;
+        h();
+        int i = 1;
+        // 1 is vertical orientation.
+        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        this.deviceAdapter = new DeviceList(this);
+        this.recyclerView.setAdapter(this.deviceAdapter);
+        this.rssiSeekBar = (SeekBar) inflate.findViewById(IdRes.rssi_seekbar);
+        this.rssiValueView = (TextView) inflate.findViewById(IdRes.rssi_value);
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(h());
+        this.preferences = sharedPreferences;
+        // The threshold defaults to -80 dBm. Progress is the threshold plus 100, so -80 shows as
+        // 20 and progress 0 means -100 dBm.
+        int threshold = sharedPreferences.getInt("rssi_threshold", -80);
+        this.rssiThreshold = threshold;
+        this.rssiSeekBar.setProgress(threshold + 100);
+        this.rssiValueView.setText(String.valueOf(this.rssiThreshold) + "dBm");
+        this.rssiSeekBar.setOnSeekBarChangeListener(new SeekBarChangeListener(i, this));
+        // No drawable at start, so the clear-on-touch action stays inactive until a right drawable
+        // is set.
+        this.searchInput.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+        this.searchInput.addTextChangedListener(new x1_2(3, this));
+        this.searchInput.setOnTouchListener(new SearchClearTouchListener(0, this));
+        this.bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        // Device-found and discovery-finished broadcasts both go to discoveryReceiver.
+        IntentFilter intentFilter = new IntentFilter("android.bluetooth.device.action.FOUND");
+        intentFilter.addAction("android.bluetooth.adapter.action.DISCOVERY_FINISHED");
+        j().registerReceiver(this.discoveryReceiver, intentFilter);
+        AlertDialog.Builder builder = null;
+        // From API 31 discovery needs BLUETOOTH_SCAN. Older versions need fine location. A
+        // non-zero check result counts as not granted.
+        if (Build.VERSION.SDK_INT >= 31) {
+            if (PermissionUtil.checkPermission(N(), "android.permission.BLUETOOTH_SCAN") != 0) {
+                Context context = N();
+                builder = new AlertDialog.Builder(context).setTitle("需要蓝牙扫描权限").setMessage("搜索蓝牙设备需要蓝牙扫描权限，请前往设置中开启").setPositiveButton("确定", null).setNegativeButton("去设置", new PermissionSettingsListener(this, 0));
+            }
+        } else if (PermissionUtil.checkPermission(N(), "android.permission.ACCESS_FINE_LOCATION") != 0) {
+            Context context = N();
+            builder = new AlertDialog.Builder(context).setTitle("需要位置权限").setMessage("搜索蓝牙设备需要位置权限，请前往设置中开启").setPositiveButton("确定", null).setNegativeButton("去设置", new PermissionSettingsListener(this, 1));
+        }
+        // Without the needed permission only the dialog is shown and no scan is started
+        if (builder != null) {
+            builder.show();
+        } else {
+            // A running discovery is cancelled first so startDiscovery begins a fresh scan.
+            if (this.bluetoothAdapter.isDiscovering()) {
+                this.bluetoothAdapter.cancelDiscovery();
+            }
+            this.bluetoothAdapter.startDiscovery();
+        }
+        return inflate;
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public final void x() {
+        this.C = true;
+        BluetoothAdapter bluetoothAdapter = this.bluetoothAdapter;
+        if (bluetoothAdapter != null && bluetoothAdapter.isDiscovering()) {
+            this.bluetoothAdapter.cancelDiscovery();
+        }
+        j().unregisterReceiver(this.discoveryReceiver);
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public final void y() {
+        this.C = true;
+        MainActivity mainActivity = (MainActivity) L();
+        mainActivity.setupToolbar((Toolbar) mainActivity.findViewById(IdRes.toolbar), false);
+        SupportActionBar supportActionBar = mainActivity.p();
+        Objects.requireNonNull(supportActionBar);
+        supportActionBar.show();
+    }
+}

@@ -1,0 +1,23 @@
+package app.ui;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+/**
+ * Returning true consumes every editor action, so the IME's default handling of the action never
+ * runs.
+ */
+public final class EditorActionListener implements TextView.OnEditorActionListener {
+    public final KeyboardFragment fragment;
+
+    public EditorActionListener(KeyboardFragment keyboardFragment) {
+        this.fragment = keyboardFragment;
+    }
+
+    @Override // android.widget.TextView.OnEditorActionListener
+    public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+        // The text is read, but the action is only consumed
+        this.fragment.editInput.getText().toString();
+        return true;
+    }
+}
