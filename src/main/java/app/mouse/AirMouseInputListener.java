@@ -5,8 +5,6 @@ import android.os.Handler;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.activity.f_2;
-
 import com.ns.junyi.selvinia.HidService;
 
 public final class AirMouseInputListener extends MouseInputListener {
@@ -22,7 +20,7 @@ public final class AirMouseInputListener extends MouseInputListener {
 
     // Long press detection
     public final Handler handler = new Handler();
-    public final f_2 longPressTask = new f_2(19, this);
+    public final DragStartAction longPressTask = new DragStartAction(this);
 
     public AirMouseInputListener(Context context, HidService hidService) {
         super(context, hidService);

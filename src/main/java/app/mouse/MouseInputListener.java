@@ -56,6 +56,16 @@ public abstract class MouseInputListener implements View.OnTouchListener, Gestur
         return false;
     }
 
+    /** Cursor speed from the settings, 1 to 100; 50 moves the cursor as far as the finger. */
+    public void SetCursorSpeed(int speed) {
+        this.pointerScale = speed / 50.0;
+    }
+
+    /** Scroll speed from the settings, 1 to 100; 50 sends one wheel step per scroll callback. */
+    public void SetWheelSpeed(int speed) {
+        this.moveScale = speed / 50.0;
+    }
+
     public final void sendMove(int dx, int dy) {
         // Clamped to the signed byte range because the report carries bytes; an unclamped 200
         // would wrap to -56 when cast.

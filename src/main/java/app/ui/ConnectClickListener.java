@@ -25,14 +25,14 @@ public final class ConnectClickListener implements View.OnClickListener {
             case 0: {
                 ConnectFragment connectFragment = (ConnectFragment) this.listener;
                 int code = ConnectFragment.requestCode;
-                connectFragment.L().onBackPressed();
+                connectFragment.requireActivity().onBackPressed();
                 return;
             }
             case 1: {
                 ConnectFragment connectFragment = (ConnectFragment) this.listener;
                 int code = ConnectFragment.requestCode;
                 connectFragment.getClass();
-                new AlertDialog.Builder(connectFragment.N()).setTitle("电脑连接手机说明").setMessage("建议优先从手机端连接电脑，如果手机连接电脑失败了，请从电脑端连接手机").setPositiveButton("确定", null).show();
+                new AlertDialog.Builder(connectFragment.requireContext()).setTitle("电脑连接手机说明").setMessage("建议优先从手机端连接电脑，如果手机连接电脑失败了，请从电脑端连接手机").setPositiveButton("确定", null).show();
                 return;
             }
             // The host activity must be a MainActivity. The hand-off runs before leaving the
@@ -40,13 +40,13 @@ public final class ConnectClickListener implements View.OnClickListener {
             case 2: {
                 ConnectFragment connectFragment = (ConnectFragment) this.listener;
                 int code = ConnectFragment.requestCode;
-                ((MainActivity) connectFragment.L()).connectDevice("");
-                connectFragment.L().onBackPressed();
+                ((MainActivity) connectFragment.requireActivity()).connectDevice("");
+                connectFragment.requireActivity().onBackPressed();
                 return;
             }
             default: {
                 Dialog dialog = (AlertDialog) this.listener;
-                int flag = MainActivity.defaultFlag;
+                int flag = MainActivity.MOUSE_MODE_TOUCH;
                 dialog.dismiss();
                 return;
             }

@@ -19,11 +19,10 @@ import android.widget.ImageButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import actionbar.SupportActionBar;
-
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.x1_2;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -41,8 +40,6 @@ import app.selvinia.handlers.DrawableRes;
 import app.selvinia.handlers.IdRes;
 import app.selvinia.handlers.LayoutRes;
 import app.selvinia.handlers.StringRes;
-
-import util.PermissionUtil;
 
 import java.util.Objects;
 
@@ -68,7 +65,7 @@ public class ConnectFragment extends Fragment implements View.OnClickListener, D
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public final Handler workHandler = new Handler(Looper.getMainLooper());
     /**
-     * Registered in onCreateView and unregistered in x(). Each view creation must be matched by
+     * Registered in onCreateView and unregistered in onDestroyView(). Each view creation must be matched by
      * exactly one x().
      */
     public final BondReceiver discoveryReceiver = new BondReceiver(3, this);
@@ -78,8 +75,8 @@ public class ConnectFragment extends Fragment implements View.OnClickListener, D
     }
 
     @Override // androidx.fragment.app.Fragment
-    public final void B() {
-        this.C = true;
+    public final void onPause() {
+        super.onPause();
         DeviceList deviceList = this.deviceAdapter;
         if (deviceList != null) {
             deviceList.scanHandler.removeCallbacksAndMessages(null);
@@ -95,16 +92,16 @@ public class ConnectFragment extends Fragment implements View.OnClickListener, D
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(LayoutRes.fragment_device_connection, viewGroup, false);
         Toolbar toolbar = (Toolbar) inflate.findViewById(IdRes.toolbar);
-        // The activity's action bar is hidden before this fragment's toolbar is installed. y()
-        // shows it again.
-        AppCompatActivity appCompatActivity = (AppCompatActivity) L();
-        SupportActionBar supportActionBar = appCompatActivity.p();
+        // The activity's action bar is hidden before this fragment's toolbar is installed.
+        // onDestroy shows it again.
+        AppCompatActivity appCompatActivity = (AppCompatActivity) requireActivity();
+        ActionBar supportActionBar = appCompatActivity.getSupportActionBar();
         Objects.requireNonNull(supportActionBar);
         supportActionBar.hide();
         appCompatActivity.setSupportActionBar(toolbar);
-        if (appCompatActivity.p() != null) {
-            appCompatActivity.p().setDisplayHomeAsUpEnabled(true);
-            appCompatActivity.p().setHomeAsUpIndicator(DrawableRes.ic_arrow_back);
+        if (appCompatActivity.getSupportActionBar() != null) {
+            appCompatActivity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            appCompatActivity.getSupportActionBar().setHomeAsUpIndicator(DrawableRes.ic_arrow_back);
         }
         toolbar.setNavigationOnClickListener(new ConnectClickListener(this, 0));
         toolbar.setTitle(StringRes.menu_device_connect);
@@ -114,15 +111,14 @@ public class ConnectFragment extends Fragment implements View.OnClickListener, D
         this.recyclerView = (RecyclerView) inflate.findViewById(IdRes.devices_recycler_view);
         this.recyclerView.setHasFixedSize(true);
         RecyclerView recyclerView = this.recyclerView;
-        h();
         int i = 1;
-        // 1 is vertical orientation.
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        // A vertical list.
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         this.deviceAdapter = new DeviceList(this);
         this.recyclerView.setAdapter(this.deviceAdapter);
         this.rssiSeekBar = (SeekBar) inflate.findViewById(IdRes.rssi_seekbar);
         this.rssiValueView = (TextView) inflate.findViewById(IdRes.rssi_value);
-        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(h());
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getContext());
         this.preferences = sharedPreferences;
         // The threshold defaults to -80 dBm. Progress is the threshold plus 100, so -80 shows as
         // 20 and progress 0 means -100 dBm.
@@ -134,23 +130,23 @@ public class ConnectFragment extends Fragment implements View.OnClickListener, D
         // No drawable at start, so the clear-on-touch action stays inactive until a right drawable
         // is set.
         this.searchInput.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
-        this.searchInput.addTextChangedListener(new x1_2(3, this));
+        this.searchInput.addTextChangedListener(new SearchTextWatcher(this));
         this.searchInput.setOnTouchListener(new SearchClearTouchListener(0, this));
         this.bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         // Device-found and discovery-finished broadcasts both go to discoveryReceiver.
         IntentFilter intentFilter = new IntentFilter("android.bluetooth.device.action.FOUND");
         intentFilter.addAction("android.bluetooth.adapter.action.DISCOVERY_FINISHED");
-        j().registerReceiver(this.discoveryReceiver, intentFilter);
+        requireActivity().registerReceiver(this.discoveryReceiver, intentFilter);
         AlertDialog.Builder builder = null;
         // From API 31 discovery needs BLUETOOTH_SCAN. Older versions need fine location. A
         // non-zero check result counts as not granted.
         if (Build.VERSION.SDK_INT >= 31) {
-            if (PermissionUtil.checkPermission(N(), "android.permission.BLUETOOTH_SCAN") != 0) {
-                Context context = N();
+            if (ContextCompat.checkSelfPermission(requireContext(), "android.permission.BLUETOOTH_SCAN") != 0) {
+                Context context = requireContext();
                 builder = new AlertDialog.Builder(context).setTitle("需要蓝牙扫描权限").setMessage("搜索蓝牙设备需要蓝牙扫描权限，请前往设置中开启").setPositiveButton("确定", null).setNegativeButton("去设置", new PermissionSettingsListener(this, 0));
             }
-        } else if (PermissionUtil.checkPermission(N(), "android.permission.ACCESS_FINE_LOCATION") != 0) {
-            Context context = N();
+        } else if (ContextCompat.checkSelfPermission(requireContext(), "android.permission.ACCESS_FINE_LOCATION") != 0) {
+            Context context = requireContext();
             builder = new AlertDialog.Builder(context).setTitle("需要位置权限").setMessage("搜索蓝牙设备需要位置权限，请前往设置中开启").setPositiveButton("确定", null).setNegativeButton("去设置", new PermissionSettingsListener(this, 1));
         }
         // Without the needed permission only the dialog is shown and no scan is started
@@ -167,21 +163,21 @@ public class ConnectFragment extends Fragment implements View.OnClickListener, D
     }
 
     @Override // androidx.fragment.app.Fragment
-    public final void x() {
-        this.C = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         BluetoothAdapter bluetoothAdapter = this.bluetoothAdapter;
         if (bluetoothAdapter != null && bluetoothAdapter.isDiscovering()) {
             this.bluetoothAdapter.cancelDiscovery();
         }
-        j().unregisterReceiver(this.discoveryReceiver);
+        requireActivity().unregisterReceiver(this.discoveryReceiver);
     }
 
     @Override // androidx.fragment.app.Fragment
-    public final void y() {
-        this.C = true;
-        MainActivity mainActivity = (MainActivity) L();
+    public final void onDestroy() {
+        super.onDestroy();
+        MainActivity mainActivity = (MainActivity) requireActivity();
         mainActivity.setupToolbar((Toolbar) mainActivity.findViewById(IdRes.toolbar), false);
-        SupportActionBar supportActionBar = mainActivity.p();
+        ActionBar supportActionBar = mainActivity.getSupportActionBar();
         Objects.requireNonNull(supportActionBar);
         supportActionBar.show();
     }

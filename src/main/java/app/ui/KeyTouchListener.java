@@ -40,13 +40,13 @@ public final class KeyTouchListener implements View.OnTouchListener {
             button.setSelected(false);
             hashSet.remove(Byte.valueOf(b));
             keyboardFragment.sendKeyboardState();
-            button.setBackgroundTintList(keyboardFragment.n().getColorStateList(ColorRes.purple_500, null));
+            button.setBackgroundTintList(keyboardFragment.getResources().getColorStateList(ColorRes.purple_500, null));
             return true;
         }
         button.setSelected(true);
         hashSet.add(Byte.valueOf(b));
         keyboardFragment.sendKeyboardState();
-        button.setBackgroundTintList(keyboardFragment.n().getColorStateList(android.R.color.holo_red_light, null));
+        button.setBackgroundTintList(keyboardFragment.getResources().getColorStateList(android.R.color.holo_red_light, null));
         return true;
     }
 }

@@ -13,8 +13,8 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
-import androidx.appcompat.widget.x1_2;
 import androidx.fragment.app.Fragment;
+import androidx.preference.PreferenceManager;
 
 import com.ns.junyi.selvinia.HidService;
 
@@ -22,16 +22,17 @@ import app.selvinia.handlers.IdRes;
 import app.selvinia.handlers.LayoutRes;
 import app.selvinia.handlers.StringRes;
 
-import f1.i0_2;
-import f1.w_2;
-
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.regex.Pattern;
 
 import keyboard.HidKeyCodes;
 
-import u3.u_2;
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
 /**
  * Phone-side keyboard that turns on-screen keys and typed text into HID keyboard reports sent
@@ -47,7 +48,7 @@ public class KeyboardFragment extends Fragment {
     public CheckBox autoConfirmBox, voiceBox;
 
     /**
-     * Milliseconds, used as 1000 until C() reads the stored preference.
+     * Milliseconds, used as 1000 until onResume() reads the stored preference.
      */
     public int autoSendDelay = 1000;
     public float sensitivity = 0.0f;
@@ -70,24 +71,23 @@ public class KeyboardFragment extends Fragment {
     public Runnable pendingRunnable;
 
     // 拼音输出格式
-    public final static androidx.activity.result.b_2 pinyinFormat = new androidx.activity.result.b_2();
+    public final static HanyuPinyinOutputFormat pinyinFormat = new HanyuPinyinOutputFormat();
 
     /**
      * Sets the static pinyinFormat each time an instance is built. Every instance writes the same
      * two values.
      */
     public KeyboardFragment() {
-        pinyinFormat.c = a4.a_2.b;
-        pinyinFormat.d = a4.a_2.d;
+        pinyinFormat.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+        pinyinFormat.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
     }
 
     @Override
-    public final void C() {
-        super.C();
+    public final void onResume() {
+        super.onResume();
 
-        Context context = L();
-        SharedPreferences preferences = context
-                .getSharedPreferences(w_2.a(context), Context.MODE_PRIVATE);
+        Context context = requireActivity();
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         // The stored int is turned into a string and parsed back, so the result is the same int.
         // The default of 1000 is used when the key is absent.
         autoSendDelay = Integer.parseInt(preferences
@@ -151,7 +151,7 @@ public class KeyboardFragment extends Fragment {
                 for (char c : chinesePart.toCharArray()) {
                     if (CHINESE_PATTERN.matcher(String.valueOf(c)).matches()) {
                         // 汉字，转换为拼音
-                        String pinyinArr[] = u_2.E0(c, pinyinFormat);
+                        String pinyinArr[] = PinyinHelper.toHanyuPinyinStringArray(c, pinyinFormat);
                         if (pinyinArr.length > 0) {
                             // The "u:" form is rewritten as "v", which is how pinyin keyboards
                             // type ü.
@@ -166,7 +166,7 @@ public class KeyboardFragment extends Fragment {
                 // This is only reached if the whole conversion succeeded. On an exception,
                 // chinesePart keeps the original characters.
                 chinesePart = pinyin.toString();
-            } catch (b4.a_2 e) {
+            } catch (BadHanyuPinyinOutputFormatCombination e) {
                 // 处理异常，发送原文
                 Log.e("l", "Error converting to pinyin", e);
             }
@@ -347,10 +347,10 @@ public class KeyboardFragment extends Fragment {
         autoConfirmBox = (CheckBox) rootView.findViewById(IdRes.checkbox_auto_confirm);
         voiceBox = (CheckBox) rootView.findViewById(IdRes.checkbox_voice);
 
-        editInput.setOnTouchListener(new ViewTouchListener(1, this));
-        editInput.setOnFocusChangeListener(new DialogClickListener(this));
+        editInput.setOnTouchListener(new SearchClearTouchListener(1, this));
+        editInput.setOnFocusChangeListener(new FocusChangeListener(this));
 
-        escButton.post(new KeyboardRunnable(this, 0));
+        escButton.post(new InputRunnable(this, 0));
 
         // 按键绑定 HID 键码，修饰键单独处理
         bindKeyButton(escButton, (byte) 0x29);
@@ -365,7 +365,7 @@ public class KeyboardFragment extends Fragment {
         bindKeyButton(backspaceButton, (byte) 0x2A);
         bindKeyButton(tabButton, (byte) 0x2B);
         // Modifier bits used here: Ctrl is 1, Shift is 2, Alt is 4, Win is 8.
-        shiftButton.setOnTouchListener(new HidServiceConnection(this, shiftButton, (byte) 2));
+        shiftButton.setOnTouchListener(new KeyTouchListener(this, shiftButton, (byte) 2));
         bindKeyButton(f7Button, (byte) 0x40);
         bindKeyButton(f8Button, (byte) 0x41);
         bindKeyButton(f9Button, (byte) 0x42);
@@ -374,9 +374,9 @@ public class KeyboardFragment extends Fragment {
         bindKeyButton(f12Button, (byte) 0x45);
         bindKeyButton(upButton, (byte) 0x52);
         bindKeyButton(enterButton, (byte) 0x28);
-        ctrlButton.setOnTouchListener(new HidServiceConnection(this, ctrlButton, (byte) 1));
-        winButton.setOnTouchListener(new HidServiceConnection(this, winButton, (byte) 8));
-        altButton.setOnTouchListener(new HidServiceConnection(this, altButton, (byte) 4));
+        ctrlButton.setOnTouchListener(new KeyTouchListener(this, ctrlButton, (byte) 1));
+        winButton.setOnTouchListener(new KeyTouchListener(this, winButton, (byte) 8));
+        altButton.setOnTouchListener(new KeyTouchListener(this, altButton, (byte) 4));
         bindKeyButton(homeButton, (byte) 0x4A);
         bindKeyButton(pageUpButton, (byte) 0x4B);
         bindKeyButton(pageDownButton, (byte) 0x4E);
@@ -387,12 +387,12 @@ public class KeyboardFragment extends Fragment {
         bindKeyButton(spaceButton, (byte) 0x2C);
         bindKeyButton(capsButton, (byte) 0x39);
 
-        voiceBox.setOnCheckedChangeListener(new BackStackChangeListener(this));
-        editInput.setOnEditorActionListener(new ButtonClickListener(this));
+        voiceBox.setOnCheckedChangeListener(new ModeToggleListener(this));
+        editInput.setOnEditorActionListener(new EditorActionListener(this));
 
-        editInput.addTextChangedListener(new x1_2(4, this));
+        editInput.addTextChangedListener(new InputTextWatcher(this));
 
-        editInput.setOnKeyListener(new i0_2(1, this));
+        editInput.setOnKeyListener(new InputKeyListener(this));
 
         return rootView;
     }
@@ -409,7 +409,7 @@ public class KeyboardFragment extends Fragment {
                 || button == f9Button || button == f10Button
                 || button == f11Button || button == f12Button);
 
-        button.setOnTouchListener(new KeyTouchListener(this, isFunction, button, scanCode));
+        button.setOnTouchListener(new PressTouchListener(this, isFunction, button, scanCode));
     }
 
     public static void resetInputPosition(KeyboardFragment fragment) {
@@ -420,6 +420,6 @@ public class KeyboardFragment extends Fragment {
         // A delay of 0 still defers the work to the next pass of the message loop, after the
         // current event has finished.
         fragment.editInput.postDelayed(
-                new KeyboardRunnable(fragment, 3), 0);
+                new InputRunnable(fragment, 3), 0);
     }
 }

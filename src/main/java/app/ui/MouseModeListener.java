@@ -8,7 +8,7 @@ import androidx.preference.SwitchPreferenceCompat;
  * switch is set to the opposite. Both branches do the same thing, so mode does not change
  * behaviour.
  */
-public final class MouseModeListener implements f1.i_2 {
+public final class MouseModeListener implements Preference.OnPreferenceClickListener {
     public final int mode;
     public final Object target;
 
@@ -18,23 +18,23 @@ public final class MouseModeListener implements f1.i_2 {
     }
 
     @Override
-    public final boolean f(final Preference preference) {
+    public final boolean onPreferenceClick(final Preference preference) {
         final Preference target = (Preference)this.target;
         switch (this.mode) {
             default: {
-                final boolean enabled = ((SwitchPreferenceCompat)target).s();
-                final boolean booleanValue = (boolean) preference.b();
-                ((SwitchPreferenceCompat)target).c(!booleanValue);
-                ((SwitchPreferenceCompat)target).B(booleanValue);
+                final boolean enabled = ((SwitchPreferenceCompat)target).isChecked();
+                final boolean booleanValue = ((SwitchPreferenceCompat) preference).isChecked();
+                ((SwitchPreferenceCompat)target).setChecked(!booleanValue);
+                ((SwitchPreferenceCompat)target).setEnabled(booleanValue);
                 // Returns the target's state from before the change, and this becomes the
                 // listener's result.
                 return enabled;
             }
             case 0: {
-                final boolean enabled2 = ((SwitchPreferenceCompat)target).s();
-                final boolean booleanValue2 = (boolean) preference.b();
-                ((SwitchPreferenceCompat)target).c(!booleanValue2);
-                ((SwitchPreferenceCompat)target).B(booleanValue2);
+                final boolean enabled2 = ((SwitchPreferenceCompat)target).isChecked();
+                final boolean booleanValue2 = ((SwitchPreferenceCompat) preference).isChecked();
+                ((SwitchPreferenceCompat)target).setChecked(!booleanValue2);
+                ((SwitchPreferenceCompat)target).setEnabled(booleanValue2);
                 return enabled2;
             }
         }

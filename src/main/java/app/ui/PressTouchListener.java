@@ -44,7 +44,7 @@ public final class PressTouchListener implements View.OnTouchListener {
                     // cancels the tap and restores the normal tint.
                     if (z && !keyboardFragment.sending && Math.abs(motionEvent.getX() - keyboardFragment.sensitivity) >= 1.0f) {
                         keyboardFragment.sending = true;
-                        button.setBackgroundTintList(keyboardFragment.n().getColorStateList(ColorRes.purple_500, null));
+                        button.setBackgroundTintList(keyboardFragment.getResources().getColorStateList(ColorRes.purple_500, null));
                     }
                     return true;
                 }
@@ -75,7 +75,7 @@ public final class PressTouchListener implements View.OnTouchListener {
             button.setSelected(false);
             hashSet.remove(Byte.valueOf(b));
             keyboardFragment.sendKeyboardState();
-            button.setBackgroundTintList(keyboardFragment.n().getColorStateList(ColorRes.purple_500, null));
+            button.setBackgroundTintList(keyboardFragment.getResources().getColorStateList(ColorRes.purple_500, null));
             return true;
         }
         if (z) {
@@ -88,7 +88,7 @@ public final class PressTouchListener implements View.OnTouchListener {
         button.setSelected(true);
         hashSet.add(Byte.valueOf(b));
         keyboardFragment.sendKeyboardState();
-        button.setBackgroundTintList(keyboardFragment.n().getColorStateList(android.R.color.holo_red_light, null));
+        button.setBackgroundTintList(keyboardFragment.getResources().getColorStateList(android.R.color.holo_red_light, null));
         return true;
     }
 }

@@ -16,7 +16,7 @@ import update.UpdateCheckTask;
  * Handles settings clicks by action: 0 is feedback mail, 1 is the update check, 2 is share, 3 is
  * the agreement, and anything else is the privacy policy.
  */
-public final class SettingsClickHandler implements f1.j_2 {
+public final class SettingsClickHandler implements Preference.OnPreferenceClickListener {
     public final int action;
     public final SettingsFragment fragment;
 
@@ -26,7 +26,7 @@ public final class SettingsClickHandler implements f1.j_2 {
     }
 
     @Override
-    public final void a(Preference preference) {
+    public final boolean onPreferenceClick(Preference preference) {
         Fragment fragment = this.fragment;
         switch (this.action) {
             case 0:
@@ -37,12 +37,12 @@ public final class SettingsClickHandler implements f1.j_2 {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                return;
+                return true;
             case 1:
                 // The update check only runs when the host activity is a SettingsActivity.
                 // Otherwise the click does nothing.
-                if (fragment.L() instanceof SettingsActivity) {
-                    SettingsActivity settingsActivity = (SettingsActivity) fragment.L();
+                if (fragment.requireActivity() instanceof SettingsActivity) {
+                    SettingsActivity settingsActivity = (SettingsActivity) fragment.requireActivity();
                     // The flag is set before the task starts, so the activity sees it as set while
                     // the check is running.
                     settingsActivity.pending = true;
@@ -50,20 +50,20 @@ public final class SettingsClickHandler implements f1.j_2 {
                             "https://updates.example/app-release/releases/download/release/version.json";
                     new UpdateCheckTask(settingsActivity).execute(gitEeJsonUrl);
                 }
-                return;
+                return true;
             case 2:
                 Intent intent2 = new Intent("android.intent.action.SEND");
                 intent2.setType("text/plain");
                 intent2.putExtra("android.intent.extra.TEXT", "🌟 推荐一个超棒的手机鼠标App！\n📥 下载地址：https://updates.example/app-release\n📋 功能简介：手机当蓝牙鼠标使用，非常适用于PPT演示、出差、智能电视等场景");
                 intent2.putExtra("android.intent.extra.SUBJECT", "推荐一款好用的 手机鼠标 App");
                 fragment.startActivity(Intent.createChooser(intent2, "分享到"));
-                return;
+                return true;
             case 3:
-                fragment.startActivity(new Intent(fragment.L(), AgreementActivity.class));
-                return;
+                fragment.startActivity(new Intent(fragment.requireActivity(), AgreementActivity.class));
+                return true;
             default:
-                fragment.startActivity(new Intent(fragment.L(), PrivacyPolicyActivity.class));
-                return;
+                fragment.startActivity(new Intent(fragment.requireActivity(), PrivacyPolicyActivity.class));
+                return true;
         }
     }
 }

@@ -29,12 +29,12 @@ public final class TintResetRunnable implements Runnable {
         switch (i) {
             case 0:
                 if (!keyboardFragment.sending) {
-                    button.setBackgroundTintList(keyboardFragment.n().getColorStateList(android.R.color.holo_red_light, null));
+                    button.setBackgroundTintList(keyboardFragment.getResources().getColorStateList(android.R.color.holo_red_light, null));
                 }
                 break;
             default: {
                 Pattern pattern = KeyboardFragment.CHINESE_PATTERN;
-                button.setBackgroundTintList(keyboardFragment.n().getColorStateList(ColorRes.purple_500, null));
+                button.setBackgroundTintList(keyboardFragment.getResources().getColorStateList(ColorRes.purple_500, null));
                 break;
             }
         }

@@ -23,12 +23,12 @@ public class TouchInputFragment extends Fragment {
     }
 
     @Override
-    public void v(Bundle savedInstanceState) {
-        super.v(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The argument values are read but not kept.
-        if (this.f != null) {
-            this.f.getString(ARG_PARAM1);
-            this.f.getString(ARG_PARAM2);
+        if (getArguments() != null) {
+            getArguments().getString(ARG_PARAM1);
+            getArguments().getString(ARG_PARAM2);
         }
     }
 
@@ -39,7 +39,7 @@ public class TouchInputFragment extends Fragment {
         View rootView = inflater.inflate(LayoutRes.fragment_touch_input, container, false);
 
         View mouseInputView = rootView.findViewById(IdRes.mouse_input);
-        ((MainActivity) L())
+        ((MainActivity) requireActivity())
                 .setOnTouchListener(mouseInputView);
 
         return rootView;

@@ -7,10 +7,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import androidx.activity.f_2;
-
 import app.ui.ConnectFragment;
-import scan.DeviceList;
+import device.DeviceList;
+import device.DeviceListRefresh;
 import scan.ScanResult;
 
 import com.ns.junyi.selvinia.HidService;
@@ -171,7 +170,7 @@ public final class BondReceiver extends BroadcastReceiver {
                                 // Only the first one posts a delayed update.
                                 if (!list.updatePending) {
                                     list.updatePending = true;
-                                    list.handler.postDelayed(new f_2(18, list), 2000L);
+                                    list.handler.postDelayed(new DeviceListRefresh(list), 2000L);
                                 }
                             }
                         }

@@ -2,9 +2,7 @@ package app.selvinia.handlers;
 
 import android.view.View;
 
-import androidx.fragment.app.j0_2;
-import androidx.fragment.app.k0_2;
-import androidx.fragment.app.l0_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.ui.KeyboardFragment;
 
@@ -30,18 +28,16 @@ public final class ClickHandler implements View.OnClickListener {
             case 0:
                 // Toggles the keyboard fragment: the first tap adds it and the next pops the back
                 // stack.
-                if (this.activity.connectFlowActive) {
-                    this.activity.connectFlowActive = false;
-                    k0_2 manager = this.activity.m();
-                    manager.v(new j0_2(manager, -1, 0), false);
+                if (this.activity.hasBackStackEntry) {
+                    this.activity.hasBackStackEntry = false;
+                    this.activity.getSupportFragmentManager().popBackStack();
                 } else {
-                    this.activity.connectFlowActive = true;
-                    l0_2 manager = this.activity.m();
-                    manager.getClass();
-                    androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
-                    transaction.f(IdRes.keyboard_container, new KeyboardFragment(), null, 1);
-                    transaction.c();
-                    transaction.e(false);
+                    this.activity.hasBackStackEntry = true;
+                    FragmentTransaction transaction =
+                            this.activity.getSupportFragmentManager().beginTransaction();
+                    transaction.add(IdRes.keyboard_container, new KeyboardFragment());
+                    transaction.addToBackStack(null);
+                    transaction.commit();
                 }
                 return;
             case 1:

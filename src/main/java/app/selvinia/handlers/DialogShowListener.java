@@ -3,7 +3,7 @@ package app.selvinia.handlers;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
-import app.ui.DialogButtonListener;
+import app.ui.ConnectClickListener;
 
 /**
  * Replaces the positive button handler once the dialog is shown, so the click can be handled
@@ -20,6 +20,6 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
     @Override
     public void onShow(DialogInterface dialogInterface) {
         this.dialog.getButton(AlertDialog.BUTTON_POSITIVE).
-                setOnClickListener(new DialogButtonListener(this.dialog, 3));
+                setOnClickListener(new ConnectClickListener(this.dialog, 3));
     }
 }

@@ -7,6 +7,8 @@ import android.bluetooth.BluetoothProfile;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
+import androidx.core.content.ContextCompat;
+
 import com.ns.junyi.selvinia.HidService;
 
 /**
@@ -25,7 +27,7 @@ public final class HidCallback extends BluetoothHidDevice.Callback {
     public void onAppStatusChanged(final BluetoothDevice pluggedDevice, final boolean registered) {
         // Without BLUETOOTH_CONNECT, getName and connect would fail, so the callback returns
         // before doing anything.
-        if (c0.e_2.a(
+        if (ContextCompat.checkSelfPermission(
                 this.service.getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT)
                 != PackageManager.PERMISSION_GRANTED) {
             Log.e("HidService", "onAppStatusChanged: no permission BLUETOOTH_CONNECT");
@@ -39,7 +41,7 @@ public final class HidCallback extends BluetoothHidDevice.Callback {
             this.service.appRegistered = false;
             return;
         }
-        if (c0.e_2.a(
+        if (ContextCompat.checkSelfPermission(
                 this.service.getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT)
                 != PackageManager.PERMISSION_GRANTED) {
             Log.e("HidService", "onAppStatusChanged: no permission BLUETOOTH_CONNECT");

@@ -55,6 +55,6 @@ public final class ReportQueue {
         }
 
         // Schedules the next send, which keeps draining the queue.
-        this.handler.postDelayed(new androidx.activity.b_2(4, this), delay);
+        this.handler.postDelayed(new ReportSendTask(this), delay);
     }
 }

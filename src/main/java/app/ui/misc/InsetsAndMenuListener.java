@@ -28,12 +28,16 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.WeakHashMap;
 
+import keymap.KeyNode;
+
 import n0.e0_2;
 import n0.f0_2;
 import n0.p1_2;
 import n0.q1_2;
 import n0.u_2;
 import n0.v0_2;
+
+import net.sourceforge.pinyin4j.PinyinHelper;
 
 /**
  * One class serves several listener roles, and type picks the branch; target is cast per role, so
@@ -59,12 +63,12 @@ public final class InsetsAndMenuListener implements z_2, a_2, u_2, n_2 {
         }
         this.target = null;
         try {
-            c4.a_2 table = new c4.a_2();
+            KeyNode table = new KeyNode();
             this.target = table;
-            // Both resources are read in order from the classpath next to z3.b_2.
-            table.a(new BufferedInputStream(z3.b_2.class.getResourceAsStream("/pinyindb/unicode_to_hanyu_pinyin.txt")));
-            ((c4.a_2) this.target).b(new BufferedInputStream(z3.b_2.class.getResourceAsStream("/pinyindb/multi_pinyin.txt")));
-            ((c4.a_2) this.target).getClass();
+            // Both resources are read in order from the classpath next to PinyinHelper.
+            table.loadTable(new BufferedInputStream(PinyinHelper.class.getResourceAsStream("/pinyindb/unicode_to_hanyu_pinyin.txt")));
+            ((KeyNode) this.target).loadTrie(new BufferedInputStream(PinyinHelper.class.getResourceAsStream("/pinyindb/multi_pinyin.txt")));
+            ((KeyNode) this.target).getClass();
         } catch (FileNotFoundException e10) {
             e10.printStackTrace();
         } catch (IOException e10) {

@@ -16,9 +16,9 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.util.Log;
 
-import c0.e_2;
+import androidx.core.content.ContextCompat;
 
-import receiver.BondReceiver;
+import bluetooth.receiver.BondReceiver;
 
 import hid.HidDescriptor;
 
@@ -116,7 +116,7 @@ public class HidService extends Service {
      * state 1 or 2 does nothing.
      */
     public final void connect(String address) {
-        int flag = MainActivity.defaultFlag;
+        int flag = MainActivity.MOUSE_MODE_TOUCH;
         Log.d("MainActivity", "HidService: address:" + address);
         this.connectPending = false;
 
@@ -217,7 +217,7 @@ public class HidService extends Service {
         }
 
         // Without the BLUETOOTH_CONNECT grant, registration is skipped and only logged.
-        if (e_2.a(getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT)
+        if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT)
                 != PackageManager.PERMISSION_GRANTED) {
             Log.e("HidService", "registerBluetoothHid: no permission BLUETOOTH_CONNECT");
             return;
@@ -249,7 +249,7 @@ public class HidService extends Service {
             reportData[1] = 0;
             System.arraycopy(keyData, 0, reportData, 2, Math.min(keyData.length, 6));
 
-            if (e_2.a(getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT)
+            if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT)
                     != PackageManager.PERMISSION_GRANTED) {
                 text = "sendKeyboardKeys: no permission BLUETOOTH_CONNECT";
             } else {
@@ -259,8 +259,8 @@ public class HidService extends Service {
                 synchronized (pending) {
                     pending.queue.offer(reportData);
                     // Start sending only when the queue is idle
-                    if (!pending.running) {
-                        pending.processNext();
+                    if (!pending.sending) {
+                        pending.sendNextReport();
                     }
                 }
                 return;
@@ -268,6 +268,14 @@ public class HidService extends Service {
         }
 
         Log.e("HidService", text);
+    }
+
+    /**
+     * Asks MainActivity, through its state receiver, to make the phone discoverable so that the
+     * computer can connect to it.
+     */
+    public final void setScanMode() {
+        broadcastState("ACTION_REQUEST_DISCOVERABLE");
     }
 
     public final void setLeftButton(boolean isPressed) {
@@ -295,7 +303,7 @@ public class HidService extends Service {
             reportData[1] = x;
             reportData[2] = y;
 
-            if (e_2.a(getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT)
+            if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT)
                     != PackageManager.PERMISSION_GRANTED) {
                 text = "sendMouse: no permission BLUETOOTH_CONNECT";
             } else {
@@ -329,7 +337,7 @@ public class HidService extends Service {
             reportData[3] = hWheel;
             reportData[4] = vWheel;
 
-            if (e_2.a(getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT)
+            if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT)
                     != PackageManager.PERMISSION_GRANTED) {
                 text = "sendWheel: no permission BLUETOOTH_CONNECT";
             } else {

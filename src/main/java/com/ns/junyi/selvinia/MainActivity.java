@@ -28,18 +28,20 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.j0_2;
-import androidx.fragment.app.k0_2;
-import androidx.fragment.app.l0_2;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.preference.PreferenceManager;
 
-import handlers.BackStackChangeListener;
-import handlers.ButtonClickListener;
-import handlers.DialogCancelListener;
-import handlers.DialogClickListener;
+import app.selvinia.handlers.ActivityRef;
+import app.selvinia.handlers.ClickHandler;
+import app.selvinia.handlers.ContextConfig;
+import app.selvinia.handlers.EmptyDialogClickListener;
+import app.selvinia.handlers.DialogClickHandler;
 import app.selvinia.handlers.DialogShowListener;
-import handlers.HidServiceConnection;
-import handlers.PermissionRequester;
+import app.selvinia.handlers.HidServiceConnection;
+import app.selvinia.handlers.StateBroadcastTask;
 import app.selvinia.handlers.TitleProvider;
 
 import app.ui.ConnectFragment;
@@ -51,11 +53,11 @@ import com.ns.junyi.selvinia.ui.activity.HelpActivity;
 import com.ns.junyi.selvinia.ui.activity.SettingsActivity;
 import com.umeng.commonsdk.UMConfigure;
 
-import input.AirMouseInputListener;
-import input.MouseInputListener;
-import input.TouchMouseInputListener;
+import app.mouse.AirMouseInputListener;
+import app.mouse.MouseInputListener;
+import app.mouse.TouchMouseInputListener;
 
-import e.u_2;
+import bluetooth.receiver.BondReceiver;
 
 import java.util.ArrayList;
 
@@ -76,7 +78,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public final TouchInputFragment mainFragment = new TouchInputFragment();
     public final ConnectFragment connectFragment = new ConnectFragment();
 
-    public PermissionRequester permissionRequester;
+    public ContextConfig permissionRequester;
     public BluetoothAdapter bluetoothAdapter = null;
     public HidService hidService = null;
     public TextView toolbarBtName;
@@ -103,6 +105,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         filter.addAction("ACTION_STATE_BONDING");
         filter.addAction("ACTION_STATE_BONDED");
         filter.addAction("ACTION_STATE_BOND_NONE");
+        filter.addAction("ACTION_STATE_CONNECT_FAIL");
         filter.addAction("ACTION_REQUEST_DISCOVERABLE");
         filter.addAction("ACTION_EXTRA_DATA");
         return filter;
@@ -127,13 +130,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         toolbarBtMac = findViewById(R.id.toolbar_bt_mac);
         toolbarBtStatus = findViewById(R.id.toolbar_bt_status);
 
-        // The back stack listener list may not exist yet; it is created before the listener is
-        // added so hasBackStackEntry can follow stack changes.
-        k0_2 fragmentManager = m();
-        if (fragmentManager.k == null) {
-            fragmentManager.k = new ArrayList<>();
-        }
-        fragmentManager.k.add(new BackStackChangeListener(this));
+        // hasBackStackEntry follows the back stack changes.
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        fragmentManager.addOnBackStackChangedListener(new ActivityRef(this));
 
         showFragment(mainFragment);
 
@@ -164,7 +163,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     permissionList.add(Manifest.permission.BLUETOOTH_SCAN);
                 }
                 // 权限请求
-                permissionRequester = new PermissionRequester(this, permissionList.toArray(new String[0]),this);
+                permissionRequester = new ContextConfig(this, permissionList.toArray(new String[0]),this);
                 // Bluetooth enabling and service binding happen only after every permission is
                 // granted, through onRequestPermissionsResult with request code 1.
                 permissionRequester.requestPermissions();
@@ -181,7 +180,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
 
         Handler handler = new Handler(Looper.getMainLooper());
-        handler.postDelayed(new androidx.activity.b_2(5, this), 1000);
+        handler.postDelayed(new StateBroadcastTask(this), 1000);
 
         // A missing preference counts as accepted, so the dialog only appears when the flag has
         // been explicitly stored as false.
@@ -203,28 +202,27 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         rotationVectorSensor = sensorManager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR);
         gyroscopeSensor = sensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE);
         Button btn_keyboard = findViewById(R.id.btn_keyboard);
-        btn_keyboard.setOnClickListener(new ButtonClickListener(this, 0));
+        btn_keyboard.setOnClickListener(new ClickHandler(this, 0));
         Button btn_select_all = findViewById(R.id.btn_select_all);
         Button btn_cut = findViewById(R.id.btn_cut);
         Button btn_undo = findViewById(R.id.btn_undo);
         Button btn_copy = findViewById(R.id.btn_copy);
         Button btn_paste = findViewById(R.id.btn_paste);
         Button btn_save = findViewById(R.id.btn_save);
-        btn_select_all.setOnClickListener(new ButtonClickListener(this, 1));
-        btn_cut.setOnClickListener(new ButtonClickListener(this, 2));
-        btn_undo.setOnClickListener(new ButtonClickListener(this, 3));
-        btn_copy.setOnClickListener(new ButtonClickListener(this, 4));
-        btn_paste.setOnClickListener(new ButtonClickListener(this, 5));
-        btn_save.setOnClickListener(new ButtonClickListener(this, 6));
+        btn_select_all.setOnClickListener(new ClickHandler(this, 1));
+        btn_cut.setOnClickListener(new ClickHandler(this, 2));
+        btn_undo.setOnClickListener(new ClickHandler(this, 3));
+        btn_copy.setOnClickListener(new ClickHandler(this, 4));
+        btn_paste.setOnClickListener(new ClickHandler(this, 5));
+        btn_save.setOnClickListener(new ClickHandler(this, 6));
     }
 
     @Override
     public void onBackPressed() {
-        k0_2 fragmentManager = m();
-        ArrayList<?> backStack = fragmentManager.d;
-        // A missing back stack list counts as empty, so the activity finishes rather than popping.
-        if ((backStack != null ? backStack.size() : 0) > 0) {
-            fragmentManager.v(new j0_2(fragmentManager, -1, 0), false);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        // An empty back stack finishes the activity rather than popping.
+        if (fragmentManager.getBackStackEntryCount() > 0) {
+            fragmentManager.popBackStack();
             Log.d(TAG, "onBackPressed: popBackStack");
         }
         else {
@@ -247,8 +245,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             // stack copies of the connect screen.
             if (hasBackStackEntry) {
                 hasBackStackEntry = false;
-                k0_2 fragmentManager = m();
-                fragmentManager.v(new j0_2(fragmentManager, -1, 0), false);
+                getSupportFragmentManager().popBackStack();
             }
             showFragment(connectFragment);
             return true;
@@ -269,22 +266,21 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         new AlertDialog.Builder(this)
                 .setTitle("用户隐私协议")
                 .setMessage("我们将收集一些必要的数据用于分析和优化体验，请阅读隐私政策。")
-                .setPositiveButton("同意", new DialogClickListener(this, 1))
-                .setNegativeButton("不同意", new DialogCancelListener())
+                .setPositiveButton("同意", new DialogClickHandler(this, 1))
+                .setNegativeButton("不同意", new EmptyDialogClickListener())
                 .setCancelable(false)
                 .show();
     }
 
     // 加载指定Fragment
-    public void showFragment(androidx.fragment.app.r_2 fragmentToShow) {
+    public void showFragment(Fragment fragmentToShow) {
         if (fragmentToShow != null) {
-            l0_2 fragmentManager = m();
             // The transaction replaces whatever is in fragment_container and adds itself to the
             // back stack, so the back key returns to the previous fragment.
-            a_2 transaction = new a_2(fragmentManager);
-            transaction.j(R.id.fragment_container, fragmentToShow);
-            transaction.c();
-            transaction.e(false);
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.fragment_container, fragmentToShow);
+            transaction.addToBackStack(null);
+            transaction.commit();
         }
     }
 
@@ -313,7 +309,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         .setMessage("以下权限被拒绝，可能导致部分功能无法使用：\n\n"
                                 + denied + "\n\n请前往设置中开启相应权限")
                         .setPositiveButton("确定", null)
-                        .setNegativeButton("去设置", new DialogClickListener(this, 0))
+                        .setNegativeButton("去设置", new DialogClickHandler(this, 0))
                         .show();
                 // 打开应用详情设置页
                 Intent intent = new Intent();
@@ -343,7 +339,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             Intent enableBtIntent = new Intent(android.bluetooth.BluetoothAdapter.ACTION_REQUEST_ENABLE);
             // Without BLUETOOTH_CONNECT the enable request is abandoned and the service stays
             // unbound until permissions are granted again.
-            if (c0.e_2.a(this, Manifest.permission.BLUETOOTH_CONNECT)
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT)
                     != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
@@ -397,7 +393,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         return R.string.app_name;
     }
 
-    public final u_2 stateReceiver = new u_2(2, this);
+    public final BondReceiver stateReceiver = new BondReceiver(2, this);
 
     public void connectDevice(String macAddress) {
         Log.i(TAG, "connect " + macAddress);
@@ -444,8 +440,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
         }
         super.onResume();
-        String text = f1.w_2.a(this);
-        SharedPreferences preferences = getSharedPreferences(text, Context.MODE_PRIVATE);
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
 
         // 鼠标模式切换
         if (preferences.getBoolean(getString(R.string.pre_mouse_mode_air), true)) {
@@ -584,7 +579,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void sendKey(byte jni_code) {
         // This uses the HidService singleton rather than the hidService field, so keys can be sent
         // even when the bound connection has not filled the field yet.
-        HidService hidService = HidService.getInstance();
+        HidService hidService = HidService.instance;
         if (hidService == null) {
             Log.e(TAG, "sendKey: HidService is null");
             return;

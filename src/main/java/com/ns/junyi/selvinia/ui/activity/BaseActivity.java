@@ -2,11 +2,9 @@ package com.ns.junyi.selvinia.ui.activity;
 
 import android.os.Bundle;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.u1_2;
-
-import actionbar.SupportActionBar;
 
 /**
  * Base for every screen here: subclasses set their layout, then call setupToolbar, and supply the
@@ -36,20 +34,20 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (toolbar == null) {
             return;
         }
-        // Must run before p() is read, so the action bar returned below wraps this toolbar.
+        // Must run before getSupportActionBar() is read, so the action bar returned below wraps this toolbar.
         setSupportActionBar(toolbar);
-        SupportActionBar supportActionBar = p();
+        ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
             // Options are reset before the up flags are applied, so only the values passed here
             // take effect.
-            supportActionBar.resetDisplayOptions();
-            supportActionBar.setHomeAsUpEnabled(showBackEnabled);
+            supportActionBar.setDisplayOptions(0);
+            supportActionBar.setDisplayHomeAsUpEnabled(showBackEnabled);
             supportActionBar.setHomeButtonEnabled(showBackEnabled);
         }
         if (showBackEnabled) {
             // The listener is only attached when the back arrow is shown; with false, taps on the
             // navigation area do nothing here.
-            toolbar.setNavigationOnClickListener(new u1_2(9, this));
+            toolbar.setNavigationOnClickListener(new FinishClickListener(this));
         }
         // Set last and on the toolbar itself, after setSupportActionBar, so this title is the one
         // shown.

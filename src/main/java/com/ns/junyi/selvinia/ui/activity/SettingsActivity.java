@@ -2,7 +2,7 @@ package com.ns.junyi.selvinia.ui.activity;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.selvinia.handlers.IdRes;
 import app.selvinia.handlers.LayoutRes;
@@ -25,11 +25,11 @@ public class SettingsActivity extends BaseActivity {
 
         // The fragment is placed into the fl_preference container, so the layout set above must
         // define that id.
-        a_2 fragmentTransaction = new a_2(m());
-        fragmentTransaction.j(IdRes.fl_preference, settingsFragment);
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(IdRes.fl_preference, settingsFragment);
         // A new transaction runs on every onCreate, including after recreation, and places the
         // fragment again.
-        fragmentTransaction.e(false);
+        fragmentTransaction.commit();
     }
 
     @Override

@@ -1,0 +1,7 @@
+package callback;
+
+/**
+ * Stand-in for a merged library's callback type.
+ */
+public interface Callback {
+}

@@ -1,0 +1,7 @@
+package j;
+
+/**
+ * Stand-in for a merged library's menu type.
+ */
+public class p_2 {
+}

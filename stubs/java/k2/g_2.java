@@ -1,0 +1,7 @@
+package k2;
+
+/**
+ * Stand-in for a merged library's callback type.
+ */
+public interface g_2 {
+}
