@@ -1,0 +1,42 @@
+package com.ns.junyi.selvinia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import app.ui.TouchInputFragment;
+
+import com.umeng.commonsdk.UMConfigure;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Test
+    public void startShowsThePadTheBarAndTheConnectedHost() {
+        Phone phone = new Phone();
+        MainActivity activity = phone.start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertEquals("手机鼠标", ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle().toString());
+        assertEquals("Office PC", ((TextView) activity.findViewById(R.id.toolbar_bt_name)).getText().toString());
+        assertEquals(Phone.HOST_ADDRESS, ((TextView) activity.findViewById(R.id.toolbar_bt_mac)).getText().toString());
+        assertEquals("已连接", ((TextView) activity.findViewById(R.id.toolbar_bt_status)).getText().toString());
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof TouchInputFragment);
+        assertEquals("保存", ((Button) activity.findViewById(R.id.btn_save)).getText().toString());
+        assertTrue(activity.hidService.appRegistered);
+        // No consent was ever refused, so analytics start with the app.
+        assertTrue(UMConfigure.initialized);
+    }
+}
