@@ -3,8 +3,6 @@ package app.ui;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.ns.junyi.selvinia.MainActivity;
-
 /**
  * Key listener of the key panel's input box: with the box empty, Backspace and Enter are sent to
  * the computer as their HID keys; other keys go to the box.
@@ -21,15 +19,22 @@ public final class InputKeyListener implements View.OnKeyListener {
         if (keyEvent.getAction() != KeyEvent.ACTION_DOWN || this.fragment.editInput.getText().length() > 0) {
             return false;
         }
-        MainActivity activity = (MainActivity) this.fragment.requireActivity();
         if (keyCode == KeyEvent.KEYCODE_DEL) {
-            activity.sendKey((byte) 0x2A);
+            press((byte) 0x2A);
             return true;
         }
         if (keyCode == KeyEvent.KEYCODE_ENTER) {
-            activity.sendKey((byte) 0x28);
+            press((byte) 0x28);
             return true;
         }
         return false;
+    }
+
+    /** A press and a release of the key, with the modifiers held on the panel. */
+    private void press(byte key) {
+        this.fragment.pressedKeys.add(Byte.valueOf(key));
+        this.fragment.sendKeyboardState();
+        this.fragment.pressedKeys.remove(Byte.valueOf(key));
+        this.fragment.sendKeyboardState();
     }
 }
