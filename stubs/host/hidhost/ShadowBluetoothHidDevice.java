@@ -21,7 +21,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * Stand-in for the phone's Bluetooth HID device stack and the computer at its other end, which
  * Robolectric lacks. It answers registerApp, connect and disconnect through the callback and
- * executor the app registered, as the real stack does, follows each host's connection state and
+ * executor the app registered, as the real stack does, once deliverAnswers lets the link take its
+ * time, follows each host's connection state and
  * records the reports the app sends. pluggedHost is the computer the phone was last connected to:
  * registration reports it, so the app connects it.
  */
@@ -41,6 +42,7 @@ public class ShadowBluetoothHidDevice {
 
     public static final List<Report> reports = Collections.synchronizedList(new ArrayList<>());
     public static BluetoothDevice pluggedHost;
+    private static final List<Runnable> answers = Collections.synchronizedList(new ArrayList<>());
     private static final AtomicInteger running = new AtomicInteger();
 
     public BluetoothHidDeviceAppSdpSettings sdpSettings;
@@ -111,19 +113,32 @@ public class ShadowBluetoothHidDevice {
         return true;
     }
 
+    /** Queues an answer; the stack gives it through the app's executor when the link has had time. */
     private void answer(Runnable call) {
-        running.incrementAndGet();
-        executor.execute(() -> {
+        Executor target = executor;
+        answers.add(() -> target.execute(() -> {
             try {
                 call.run();
             } finally {
                 running.decrementAndGet();
             }
-        });
+        }));
     }
 
-    /** Waits until every answer handed to the app's executor has run. */
-    public static void awaitAnswers() {
+    /**
+     * Lets the link take its time: hands every queued answer to the app's executor and waits until
+     * they have run. Returns whether there were any.
+     */
+    public static boolean deliverAnswers() {
+        List<Runnable> due;
+        synchronized (answers) {
+            due = new ArrayList<>(answers);
+            answers.clear();
+        }
+        running.addAndGet(due.size());
+        for (Runnable answer : due) {
+            answer.run();
+        }
         long end = System.currentTimeMillis() + 5000;
         while (running.get() > 0) {
             if (System.currentTimeMillis() > end) {
@@ -131,11 +146,12 @@ public class ShadowBluetoothHidDevice {
             }
             Thread.yield();
         }
+        return !due.isEmpty();
     }
 
     @Resetter
     public static void reset() {
-        awaitAnswers();
+        answers.clear();
         reports.clear();
         pluggedHost = null;
     }

@@ -19,7 +19,6 @@ import hidhost.ShadowBluetoothHidDevice;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -35,7 +34,7 @@ public final class Phone {
     public final Application application = RuntimeEnvironment.getApplication();
     public final BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
     public final BluetoothHidDevice hidProfile;
-    public final BluetoothDevice host = ShadowBluetoothDevice.newInstance(HOST_ADDRESS);
+    public final BluetoothDevice host = adapter.getRemoteDevice(HOST_ADDRESS);
     public ActivityController<MainActivity> controller;
 
     public Phone() {
@@ -67,10 +66,8 @@ public final class Phone {
 
     /** Runs what the app has posted and what the HID stack answers, until both are done. */
     public static void settle() {
-        for (int i = 0; i < 3; i++) {
+        do {
             shadowOf(Looper.getMainLooper()).idle();
-            ShadowBluetoothHidDevice.awaitAnswers();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        } while (ShadowBluetoothHidDevice.deliverAnswers());
     }
 }
