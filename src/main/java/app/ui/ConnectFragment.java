@@ -65,8 +65,8 @@ public class ConnectFragment extends Fragment implements View.OnClickListener, D
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public final Handler workHandler = new Handler(Looper.getMainLooper());
     /**
-     * Registered in onCreateView and unregistered in onDestroyView(). Each view creation must be matched by
-     * exactly one x().
+     * Registered in onCreateView and unregistered in onDestroyView(). Each view creation must be
+     * matched by exactly one onDestroyView().
      */
     public final BondReceiver discoveryReceiver = new BondReceiver(3, this);
 

@@ -332,8 +332,8 @@ public class HidService extends Service {
             text += " hid device is not connected!";
         } else {
             byte[] reportData = new byte[5];
-            // The horizontal wheel goes in byte 3 and the vertical wheel in byte 4, the reverse of
-            // the parameter order.
+            // hWheel goes in byte 3, the descriptor's vertical wheel, and vWheel in byte 4, its
+            // horizontal wheel: sendMove hands its vertical step in as hWheel.
             reportData[3] = hWheel;
             reportData[4] = vWheel;
 

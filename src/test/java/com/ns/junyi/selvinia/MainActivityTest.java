@@ -1,9 +1,14 @@
 package com.ns.junyi.selvinia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.TextView;
@@ -17,6 +22,7 @@ import com.umeng.commonsdk.UMConfigure;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -37,6 +43,28 @@ public class MainActivityTest {
         assertEquals("保存", ((Button) activity.findViewById(R.id.btn_save)).getText().toString());
         assertTrue(activity.hidService.appRegistered);
         // No consent was ever refused, so analytics start with the app.
+        assertEquals("YOUR_UMENG_APPKEY", UMConfigure.preInitKey);
         assertTrue(UMConfigure.initialized);
+    }
+
+    @Test
+    public void bluetoothOffIsAskedForBeforeTheServiceIsBound() {
+        Phone phone = new Phone();
+        shadowOf(phone.adapter).setEnabled(false);
+        MainActivity activity = phone.start();
+        assertNull(activity.hidService);
+        Intent ask = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, ask.getAction());
+
+        shadowOf(activity).receiveResult(ask, Activity.RESULT_CANCELED, null);
+        Phone.settle();
+        assertNull(activity.hidService);
+        assertEquals("User declined to enable Bluetooth", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(phone.adapter).setEnabled(true);
+        shadowOf(activity).receiveResult(ask, Activity.RESULT_OK, null);
+        Phone.settle();
+        assertNotNull(activity.hidService);
+        assertEquals("已连接", ((TextView) activity.findViewById(R.id.toolbar_bt_status)).getText().toString());
     }
 }
