@@ -138,7 +138,7 @@ public final class BondReceiver extends BroadcastReceiver {
 
                             // An empty filter accepts every device. Otherwise the name must
                             // contain the filter, ignoring case, so unnamed devices are excluded.
-                            if (list.filter.isEmpty() || (device.getName() != null && device.getName().toLowerCase().contains(list.filter.toLowerCase()))) {
+                            if (list.matches(device)) {
                                 int oldIndex = -1;
                                 String addr = device.getAddress();
 
