@@ -88,6 +88,15 @@ public class MouseTest {
         return reports;
     }
 
+    /** A tap on the pad sends left down, then up. */
+    private void assertTapClicks() {
+        ShadowBluetoothHidDevice.reports.clear();
+        touch(MotionEvent.ACTION_DOWN, 50, 50);
+        touch(MotionEvent.ACTION_UP, 50, 50);
+        assertArrayEquals(new byte[] {1, 0, 0, 0, 0}, mouseReports().get(0));
+        assertArrayEquals(new byte[] {0, 0, 0, 0, 0}, mouseReports().get(1));
+    }
+
     private static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
@@ -105,11 +114,7 @@ public class MouseTest {
 
         // Tap: left down, then up.
         idle(1000);
-        ShadowBluetoothHidDevice.reports.clear();
-        touch(MotionEvent.ACTION_DOWN, 50, 50);
-        touch(MotionEvent.ACTION_UP, 50, 50);
-        assertArrayEquals(new byte[] {1, 0, 0, 0, 0}, mouseReports().get(0));
-        assertArrayEquals(new byte[] {0, 0, 0, 0, 0}, mouseReports().get(1));
+        assertTapClicks();
 
         // Hold still: a vibration, then a right click.
         idle(1000);
@@ -183,11 +188,7 @@ public class MouseTest {
         assertEquals(1, mouseReports().size());
 
         // A tap on the pad clicks.
-        ShadowBluetoothHidDevice.reports.clear();
-        touch(MotionEvent.ACTION_DOWN, 50, 50);
-        touch(MotionEvent.ACTION_UP, 50, 50);
-        assertArrayEquals(new byte[] {1, 0, 0, 0, 0}, mouseReports().get(0));
-        assertArrayEquals(new byte[] {0, 0, 0, 0, 0}, mouseReports().get(1));
+        assertTapClicks();
 
         // A long press starts a drag that the lift ends.
         idle(1000);
