@@ -165,9 +165,10 @@ public final class TouchMouseInputListener extends MouseInputListener {
         switch (event.getActionMasked()) {
             case 0: // ACTION_DOWN
                 // A leftover mode 1 is reset to idle and re-arms the hold timer like a fresh
-                // single-finger press.
+                // single-finger press; an earlier press's queued actions are dropped.
                 if ((pointerCount == 1 && mode == 0) || mode == 1) {
                     mode = 0;
+                    handler.removeCallbacksAndMessages(null);
                     leftDownTime = System.currentTimeMillis();
                     handler.postDelayed(leftDownAction, 200L);
                 }
@@ -175,7 +176,7 @@ public final class TouchMouseInputListener extends MouseInputListener {
 
             case 1: // ACTION_UP
                 // Zeroing leftDownTime stops a still-queued DelayedAction from acting; the action
-                // is not removed from the handler.
+                // is removed from the handler by the next press.
                 leftDownTime = 0L;
                 if (pointerCount == 1) {
                     if (mode == 2) {

@@ -249,6 +249,19 @@ public class MouseTest {
         assertEquals(0, ((TouchMouseInputListener) activity.mouseInputListener).mode);
         touch(MotionEvent.ACTION_UP, 40, 100);
 
+        // A press held a quarter second is a tap; the next press is not right-clicked by it.
+        idle(1000);
+        touch(MotionEvent.ACTION_DOWN, 50, 50);
+        Thread.sleep(250);
+        idle(200);
+        touch(MotionEvent.ACTION_UP, 50, 50);
+        idle(350);
+        ShadowBluetoothHidDevice.reports.clear();
+        touch(MotionEvent.ACTION_DOWN, 50, 50);
+        idle(160);
+        assertEquals(0, mouseReports().size());
+        touch(MotionEvent.ACTION_UP, 50, 50);
+
         // Both buttons held: bits 0 and 1.
         ShadowBluetoothHidDevice.reports.clear();
         activity.hidService.setLeftButton(true);
