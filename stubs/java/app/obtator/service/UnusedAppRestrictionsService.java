@@ -1,15 +1,16 @@
 package app.obtator.service;
 
+import app.obtator.backport.UnusedAppRestrictionsCallback;
 import app.obtator.backport.UnusedAppRestrictionsStub;
 
 /**
- * Stand-in for a merged library's service binder: a call hands on to its dispatcher.
+ * Stand-in for a merged library's service binder: a call hands its callback on to its dispatcher.
  */
 public class UnusedAppRestrictionsService extends UnusedAppRestrictionsStub {
 
-    /** What a call of the binder runs. */
+    /** What a call of the binder runs, with the caller's callback. */
     public interface CallbackDispatcher {
-        void dispatch();
+        void dispatch(UnusedAppRestrictionsCallback callback);
     }
 
     public final CallbackDispatcher callbackDispatcher;

@@ -63,7 +63,7 @@ public abstract class UnusedAppRestrictionsStub extends Binder
                 UnusedAppRestrictionsService self =
                         (UnusedAppRestrictionsService) this;
                 if (callback != null) {
-                    self.callbackDispatcher.dispatch();
+                    self.callbackDispatcher.dispatch(callback);
                 }
                 // No reply data is written for this transaction.
                 return true;
