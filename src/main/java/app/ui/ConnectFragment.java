@@ -149,10 +149,11 @@ public class ConnectFragment extends Fragment implements View.OnClickListener, D
             Context context = requireContext();
             builder = new AlertDialog.Builder(context).setTitle("需要位置权限").setMessage("搜索蓝牙设备需要位置权限，请前往设置中开启").setPositiveButton("确定", null).setNegativeButton("去设置", new PermissionSettingsListener(this, 1));
         }
-        // Without the needed permission only the dialog is shown and no scan is started
+        // Without the needed permission only the dialog is shown and no scan is started; without
+        // Bluetooth there is nothing to scan with
         if (builder != null) {
             builder.show();
-        } else {
+        } else if (this.bluetoothAdapter != null) {
             // A running discovery is cancelled first so startDiscovery begins a fresh scan.
             if (this.bluetoothAdapter.isDiscovering()) {
                 this.bluetoothAdapter.cancelDiscovery();

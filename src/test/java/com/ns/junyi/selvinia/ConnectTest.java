@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -297,5 +298,14 @@ public class ConnectTest {
         Intent settings = shadowOf(activity).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:com.ns.junyi.selvinia", settings.getDataString());
+    }
+
+    @Test
+    public void withoutBluetoothTheScreenOpensWithNoScan() {
+        activity = phone.start();
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        ConnectFragment screen = openConnectScreen();
+        assertNull(screen.bluetoothAdapter);
+        assertNotNull(screen.requireView().findViewById(R.id.devices_recycler_view));
     }
 }
