@@ -39,6 +39,7 @@ public final class HidServiceConnection implements ServiceConnection {
     public void onServiceDisconnected(ComponentName name) {
         // This is called when the connection with the service has been unexpectedly disconnected
         this.activity.unbindService(this);
+        this.activity.serviceBound = false;
         Log.d("MainActivity", "onServiceDisconnected");
     }
 }

@@ -96,6 +96,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public final float[] gyroValues = {0,0,0}; // 存储陀螺仪数据
 
     public boolean hasBackStackEntry = false;
+    public boolean serviceBound = false;
 
     public static IntentFilter createStateIntentFilter() {
         IntentFilter filter = new IntentFilter();
@@ -182,10 +183,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         Handler handler = new Handler(Looper.getMainLooper());
         handler.postDelayed(new StateBroadcastTask(this), 1000);
 
-        // A missing preference counts as accepted, so the dialog only appears when the flag has
-        // been explicitly stored as false.
+        // A missing preference counts as not accepted, so the dialog appears until the user has
+        // agreed.
         if (!getSharedPreferences("pre_privacy_policy", MODE_PRIVATE)
-                .getBoolean("privacy_policy_accepted", true)) {
+                .getBoolean("privacy_policy_accepted", false)) {
             showPrivacyPolicyDialog();
         }
         else {
@@ -337,9 +338,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // displays a dialog requesting user permission to enable Bluetooth.
         if (!bluetoothAdapter.isEnabled()) {
             Intent enableBtIntent = new Intent(android.bluetooth.BluetoothAdapter.ACTION_REQUEST_ENABLE);
-            // Without BLUETOOTH_CONNECT the enable request is abandoned and the service stays
-            // unbound until permissions are granted again.
-            if (ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT)
+            // From Android 12, without BLUETOOTH_CONNECT the enable request is abandoned and the
+            // service stays unbound until permissions are granted again.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
+                    && ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT)
                     != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
@@ -350,7 +352,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         else {
             // 没有则绑定服务
             Intent intent = new Intent(this, HidService.class);
-            bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+            serviceBound = bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
         }
     }
 
@@ -365,7 +367,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             case REQUEST_ENABLE_BT:
                 if (resultCode == Activity.RESULT_OK) {
                     Intent intent = new Intent(this, HidService.class);
-                    bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+                    serviceBound = bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
                 }
                 else
                 // 添加日志记录当用户拒绝启用蓝牙时
@@ -506,8 +508,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void onDestroy() {
         Log.d(TAG, "onDestroy");
         super.onDestroy();
-        // Unbind from the service
-        unbindService(serviceConnection);
+        // Unbind from the service, if it was bound
+        if (serviceBound) {
+            unbindService(serviceConnection);
+        }
         unregisterReceiver(stateReceiver);
     }
 

@@ -232,5 +232,11 @@ public class SettingsTest {
         Intent settings = shadowOf(main).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:com.ns.junyi.selvinia", settings.getDataString());
+
+        // The service was never bound: closing the app unbinds nothing.
+        ActivityController<MainActivity> denied = Robolectric.buildActivity(MainActivity.class).setup();
+        denied.get().onRequestPermissionsResult(1, new String[] {"android.permission.BLUETOOTH_SCAN"}, new int[] {-1});
+        shadowOf(phone.application).setUnbindServiceShouldThrowIllegalArgument(true);
+        denied.destroy();
     }
 }
