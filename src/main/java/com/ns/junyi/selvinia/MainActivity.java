@@ -552,9 +552,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             if (flag != null && (Math.abs(flag[0]) > 0 || Math.abs(flag[1]) > 0)) {
                 // 发送数据
                 if (hidService != null) {
-                    // Each axis is narrowed to a byte, so a displacement outside -128..127 wraps
-                    // around, for example 200 becomes -56 and reverses direction.
-                    hidService.sendMouseReport((byte) flag[0], (byte) flag[1]);
+                    // Each axis is clamped to the byte range the report carries, so a fast turn
+                    // does not wrap around and reverse direction.
+                    hidService.sendMouseReport((byte) Math.max(-128, Math.min(127, flag[0])),
+                            (byte) Math.max(-128, Math.min(127, flag[1])));
                 }
             }
 
@@ -612,8 +613,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
         mouseMode = i;
         // Without a bound service no listener is built, so mouseInputListener stays null and the
-        // cursor and wheel speeds in onResume are skipped until the service connects and the mode
-        // is switched again.
+        // cursor and wheel speeds in onResume are skipped; the listener built once the service
+        // connects takes them from the settings.
         if (hidService == null) {
             Log.d(TAG, "switchMouseMode: mService == null");
             return;
@@ -625,6 +626,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         else {
             mouseInputListener = new TouchMouseInputListener(this, hidService);
         }
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
+        mouseInputListener.SetCursorSpeed(preferences.getInt(getString(R.string.pre_cursor_speed), 50));
+        mouseInputListener.SetWheelSpeed(preferences.getInt(getString(R.string.pre_scroll_speed), 50));
         // 触摸板初始化
         View view = findViewById(R.id.mouse_input);
         view.setOnTouchListener(mouseInputListener);

@@ -53,8 +53,6 @@ public class MouseTest {
                 .putInt("pre_scroll_speed", scrollSpeed)
                 .commit();
         MainActivity activity = phone.start();
-        // The speeds are read on resume, once the service has built the listener.
-        phone.controller.pause().resume();
         pad = activity.findViewById(R.id.mouse_input);
         ShadowBluetoothHidDevice.reports.clear();
         return activity;
@@ -186,6 +184,9 @@ public class MouseTest {
         // Held still: nothing to send.
         rotate(activity, turnedAboutScreenNormal(0.01f));
         assertEquals(1, mouseReports().size());
+        // A fast turn further left is clamped, not wrapped round to the right.
+        rotate(activity, turnedAboutScreenNormal(0.5f));
+        assertEquals(-128, mouseReports().get(1)[1]);
 
         // A tap on the pad clicks.
         assertTapClicks();
