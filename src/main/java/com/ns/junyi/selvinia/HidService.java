@@ -116,7 +116,6 @@ public class HidService extends Service {
      * state 1 or 2 does nothing.
      */
     public final void connect(String address) {
-        int flag = MainActivity.MOUSE_MODE_TOUCH;
         Log.d("MainActivity", "HidService: address:" + address);
         this.connectPending = false;
 
@@ -124,14 +123,14 @@ public class HidService extends Service {
             if (this.hidDevice == null) {
                 Log.w("MainActivity", "mHidDevice not initialized");
                 return;
-            } else if (address.equals(this.deviceAddress) && (this.connectionState == 1 || this.connectionState == 2)) {
+            } else if (address.equals(this.deviceAddress) && (this.connectionState == BluetoothProfile.STATE_CONNECTING || this.connectionState == BluetoothProfile.STATE_CONNECTED)) {
                 Log.d("MainActivity", "device already connect");
                 return;
             } else {
                 // When the target changes, the old link is reported as disconnected before the new
                 // device is tracked.
                 if (!address.equals(this.deviceAddress)) {
-                    this.connectionState = 0;
+                    this.connectionState = BluetoothProfile.STATE_DISCONNECTED;
                     this.broadcastState("ACTION_STATE_DISCONNECTED");
                 }
 
@@ -145,9 +144,9 @@ public class HidService extends Service {
                     int bondState = device.getBondState();
                     String action;
 
-                    // 10 is the BOND_NONE state. An unbonded device is only bonded here and not
-                    // connected; the connection has to be started again once bonding finishes.
-                    if (bondState == 10) {
+                    // An unbonded device is only bonded here and not connected; the connection has
+                    // to be started again once bonding finishes.
+                    if (bondState == BluetoothDevice.BOND_NONE) {
                         // 设备尚未配对，先尝试配对
                         try {
                             Log.d("HidService", "尝试发起配对...");
@@ -193,7 +192,7 @@ public class HidService extends Service {
                         boolean connected = this.hidDevice.connect(device);
                         Log.d("HidService", "connect result:" + connected);
                         if (connected) {
-                            this.connectionState = 1;
+                            this.connectionState = BluetoothProfile.STATE_CONNECTING;
                             action = "ACTION_STATE_CONNECTING";
                         } else {
                             this.connectionState = 6;
@@ -253,14 +252,13 @@ public class HidService extends Service {
                     != PackageManager.PERMISSION_GRANTED) {
                 text = "sendKeyboardKeys: no permission BLUETOOTH_CONNECT";
             } else {
-                ReportQueue pending = reportQueue;
                 // Reports are queued under the queue's lock so that keyboard reports are sent in
                 // order, one after another, never concurrently.
-                synchronized (pending) {
-                    pending.queue.offer(reportData);
+                synchronized (reportQueue) {
+                    reportQueue.queue.offer(reportData);
                     // Start sending only when the queue is idle
-                    if (!pending.sending) {
-                        pending.sendNextReport();
+                    if (!reportQueue.sending) {
+                        reportQueue.sendNextReport();
                     }
                 }
                 return;
@@ -324,7 +322,7 @@ public class HidService extends Service {
      * Uses the same 5-byte report as the mouse report, but buttons and motion are sent as 0, so a
      * button held during scrolling is reported as released.
      */
-    public final void sendWheelReport(byte vWheel, byte hWheel) {
+    public final void sendWheelReport(byte hWheel, byte vWheel) {
         String text = "sendWheel failed, ";
         if (hidDevice == null) {
             text += " hid device is null!";
@@ -332,10 +330,10 @@ public class HidService extends Service {
             text += " hid device is not connected!";
         } else {
             byte[] reportData = new byte[5];
-            // hWheel goes in byte 3, the descriptor's vertical wheel, and vWheel in byte 4, its
-            // horizontal wheel: sendMove hands its vertical step in as hWheel.
-            reportData[3] = hWheel;
-            reportData[4] = vWheel;
+            // vWheel goes in byte 3, the descriptor's vertical wheel, and hWheel in byte 4, its
+            // horizontal wheel (AC Pan).
+            reportData[3] = vWheel;
+            reportData[4] = hWheel;
 
             if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.BLUETOOTH_CONNECT)
                     != PackageManager.PERMISSION_GRANTED) {

@@ -34,9 +34,9 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.preference.PreferenceManager;
 
-import app.selvinia.handlers.ActivityRef;
+import app.selvinia.handlers.BackStackChangeListener;
 import app.selvinia.handlers.ClickHandler;
-import app.selvinia.handlers.ContextConfig;
+import app.selvinia.handlers.PermissionRequester;
 import app.selvinia.handlers.EmptyDialogClickListener;
 import app.selvinia.handlers.DialogClickHandler;
 import app.selvinia.handlers.DialogShowListener;
@@ -48,6 +48,7 @@ import app.ui.ConnectFragment;
 import app.ui.TouchInputFragment;
 
 import com.ns.junyi.selvinia.app.MyApplication;
+import com.ns.junyi.selvinia.databinding.ActivityMainBinding;
 import com.ns.junyi.selvinia.ui.activity.BaseActivity;
 import com.ns.junyi.selvinia.ui.activity.HelpActivity;
 import com.ns.junyi.selvinia.ui.activity.SettingsActivity;
@@ -62,7 +63,7 @@ import bluetooth.receiver.BondReceiver;
 import java.util.ArrayList;
 
 public class MainActivity extends BaseActivity implements View.OnClickListener, TitleProvider, SensorEventListener {
-    public static final int MOUSE_MODE_TOUCH;
+    public static final int MOUSE_MODE_TOUCH = 0;
 
     private static final String TAG = "MainActivity";
     private static final int REQUEST_ENABLE_BT = 1;
@@ -71,14 +72,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     // Used to load the 'selvinia' library on application startup.
     static {
-        MOUSE_MODE_TOUCH = 0;
         System.loadLibrary("selvinia");
     }
 
     public final TouchInputFragment mainFragment = new TouchInputFragment();
     public final ConnectFragment connectFragment = new ConnectFragment();
 
-    public ContextConfig permissionRequester;
+    public PermissionRequester permissionRequester;
     public BluetoothAdapter bluetoothAdapter = null;
     public HidService hidService = null;
     public TextView toolbarBtName;
@@ -115,13 +115,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void onClick(View v)
     {
         Log.i("MainActivity", "onClick");
-        v.getId();
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        com.ns.junyi.selvinia.databinding.ActivityMainBinding binding = com.ns.junyi.selvinia.databinding.ActivityMainBinding.inflate(getLayoutInflater());
+        ActivityMainBinding binding = ActivityMainBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
         Toolbar toolbar = findViewById(R.id.toolbar);
@@ -133,7 +132,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         // hasBackStackEntry follows the back stack changes.
         FragmentManager fragmentManager = getSupportFragmentManager();
-        fragmentManager.addOnBackStackChangedListener(new ActivityRef(this));
+        fragmentManager.addOnBackStackChangedListener(new BackStackChangeListener(this));
 
         showFragment(mainFragment);
 
@@ -164,7 +163,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     permissionList.add(Manifest.permission.BLUETOOTH_SCAN);
                 }
                 // 权限请求
-                permissionRequester = new ContextConfig(this, permissionList.toArray(new String[0]),this);
+                permissionRequester = new PermissionRequester(this, permissionList.toArray(new String[0]),this);
                 // Bluetooth enabling and service binding happen only after every permission is
                 // granted, through onRequestPermissionsResult with request code 1.
                 permissionRequester.requestPermissions();
@@ -337,7 +336,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // Ensures Bluetooth is available on the device and it is enabled. If not,
         // displays a dialog requesting user permission to enable Bluetooth.
         if (!bluetoothAdapter.isEnabled()) {
-            Intent enableBtIntent = new Intent(android.bluetooth.BluetoothAdapter.ACTION_REQUEST_ENABLE);
+            Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
             // From Android 12, without BLUETOOTH_CONNECT the enable request is abandoned and the
             // service stays unbound until permissions are granted again.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
@@ -347,7 +346,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
             // The result returns to onActivityResult under REQUEST_ENABLE_BT, which binds the
             // service only when the user turned Bluetooth on.
-            startActivityForResult(enableBtIntent, 1);
+            startActivityForResult(enableBtIntent, REQUEST_ENABLE_BT);
         }
         else {
             // 没有则绑定服务
@@ -407,10 +406,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // the phone connecting to a known device.
         if(macAddress.isEmpty()) {
             hidService.setScanMode();
-            SharedPreferences spPrivacy = getSharedPreferences(
+            SharedPreferences guidePreferences = getSharedPreferences(
                     PRE_CONNECTION_GUIDE, MODE_PRIVATE);
             // The connection guide is shown by default until the preference is stored as false.
-            boolean isShow = spPrivacy.getBoolean(PRE_CONNECTION_GUIDE_SHOW, true);
+            boolean isShow = guidePreferences.getBoolean(PRE_CONNECTION_GUIDE_SHOW, true);
             if (isShow) {
                 View view = getLayoutInflater()
                         .inflate(R.layout.dialog_connection_instructions, null);
@@ -448,7 +447,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (preferences.getBoolean(getString(R.string.pre_mouse_mode_air), true)) {
             mouseMode = 1;
         } else {
-            mouseMode = 0;
+            mouseMode = MOUSE_MODE_TOUCH;
         }
         switchMouseMode(mouseMode);
 
@@ -547,15 +546,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
             // The magnetometer argument is always null here, so the native calculation must accept
             // a missing array.
-            int[] flag = calculateMouseMovement(quaternionValues, gyroValues, null);
+            int[] movement = calculateMouseMovement(quaternionValues, gyroValues, null);
             // 只有当计算出的位移不为0时，才发送数据
-            if (flag != null && (Math.abs(flag[0]) > 0 || Math.abs(flag[1]) > 0)) {
+            if (movement != null && (Math.abs(movement[0]) > 0 || Math.abs(movement[1]) > 0)) {
                 // 发送数据
                 if (hidService != null) {
                     // Each axis is clamped to the byte range the report carries, so a fast turn
                     // does not wrap around and reverse direction.
-                    hidService.sendMouseReport((byte) Math.max(-128, Math.min(127, flag[0])),
-                            (byte) Math.max(-128, Math.min(127, flag[1])));
+                    hidService.sendMouseReport((byte) Math.max(-128, Math.min(127, movement[0])),
+                            (byte) Math.max(-128, Math.min(127, movement[1])));
                 }
             }
 
@@ -581,7 +580,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
 
-    public void sendKey(byte jni_code) {
+    public void sendKey(byte keyCode) {
         // This uses the HidService singleton rather than the hidService field, so keys can be sent
         // even when the bound connection has not filled the field yet.
         HidService hidService = HidService.instance;
@@ -592,7 +591,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // Six key slots follow the modifier byte in the report; only the first slot is used, so
         // one key is sent at a time.
         byte[] key = {0, 0, 0, 0, 0, 0};
-        key[0] = jni_code;
+        key[0] = keyCode;
         // A press report is followed at once by a release report with the slot cleared, so the
         // host sees a single tap and no key stays held.
         hidService.sendKeyboardReport((byte) 1, key);
@@ -602,16 +601,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     /**
      * 切换鼠标输入模式
-     * @param i 0 = touch mode、1 = air mode
+     * @param mode 0 = touch mode、1 = air mode
      */
-    public void switchMouseMode(int i) {
-        Log.d(TAG, "switchMouseMode: enter, mode = " + i);
+    public void switchMouseMode(int mode) {
+        Log.d(TAG, "switchMouseMode: enter, mode = " + mode);
         // Only 0 and 1 are accepted; any other value leaves mouseMode and the listener unchanged.
-        if (i != 1 && i != 0) {
-            Log.e(TAG, "invalid mode: " + i);
+        if (mode != 1 && mode != MOUSE_MODE_TOUCH) {
+            Log.e(TAG, "invalid mode: " + mode);
             return;
         }
-        mouseMode = i;
+        mouseMode = mode;
         // Without a bound service no listener is built, so mouseInputListener stays null and the
         // cursor and wheel speeds in onResume are skipped; the listener built once the service
         // connects takes them from the settings.

@@ -5,14 +5,14 @@ import androidx.fragment.app.FragmentManager;
 import com.ns.junyi.selvinia.MainActivity;
 
 /**
- * Holds a reference to the main activity and keeps its hasBackStackEntry in step with the back
- * stack: true while an entry stands above the main screen's own.
+ * Keeps the main activity's hasBackStackEntry in step with the back stack: true while an entry
+ * stands above the main screen's own.
  */
-public final class ActivityRef implements FragmentManager.OnBackStackChangedListener {
+public final class BackStackChangeListener implements FragmentManager.OnBackStackChangedListener {
 
     public final MainActivity activity;
 
-    public ActivityRef(MainActivity activity) {
+    public BackStackChangeListener(MainActivity activity) {
         this.activity = activity;
     }
 

@@ -5,20 +5,20 @@ import android.content.Context;
 
 import androidx.core.app.ActivityCompat;
 
-public final class ContextConfig {
+public final class PermissionRequester {
 
     public final Context context;
     public final String[] permissions;
-    public final TitleProvider listener;
+    public final TitleProvider titleProvider;
 
     /**
      * The context must be an Activity: the answer to the request reaches its
      * onRequestPermissionsResult.
      */
-    public ContextConfig(Context context, String[] strings, TitleProvider listener) {
+    public PermissionRequester(Context context, String[] permissions, TitleProvider titleProvider) {
         this.context = context;
-        this.permissions = strings;
-        this.listener = listener;
+        this.permissions = permissions;
+        this.titleProvider = titleProvider;
     }
 
     /**
