@@ -14,24 +14,21 @@ public final class ConnectClickListener implements View.OnClickListener {
     public final int mode;
     public final View.OnCreateContextMenuListener listener;
 
-    public ConnectClickListener(View.OnCreateContextMenuListener onCreateContextMenuListener, int i) {
-        this.mode = i;
-        this.listener = onCreateContextMenuListener;
+    public ConnectClickListener(View.OnCreateContextMenuListener listener, int mode) {
+        this.mode = mode;
+        this.listener = listener;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         switch (this.mode) {
             case 0: {
                 ConnectFragment connectFragment = (ConnectFragment) this.listener;
-                int code = ConnectFragment.requestCode;
                 connectFragment.requireActivity().onBackPressed();
                 return;
             }
             case 1: {
                 ConnectFragment connectFragment = (ConnectFragment) this.listener;
-                int code = ConnectFragment.requestCode;
-                connectFragment.getClass();
                 new AlertDialog.Builder(connectFragment.requireContext()).setTitle("电脑连接手机说明").setMessage("建议优先从手机端连接电脑，如果手机连接电脑失败了，请从电脑端连接手机").setPositiveButton("确定", null).show();
                 return;
             }
@@ -39,14 +36,12 @@ public final class ConnectClickListener implements View.OnClickListener {
             // screen.
             case 2: {
                 ConnectFragment connectFragment = (ConnectFragment) this.listener;
-                int code = ConnectFragment.requestCode;
                 ((MainActivity) connectFragment.requireActivity()).connectDevice("");
                 connectFragment.requireActivity().onBackPressed();
                 return;
             }
             default: {
                 Dialog dialog = (AlertDialog) this.listener;
-                int flag = MainActivity.MOUSE_MODE_TOUCH;
                 dialog.dismiss();
                 return;
             }

@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -13,9 +14,7 @@ import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -70,11 +69,11 @@ public class ConnectFragment extends Fragment implements View.OnClickListener, D
      */
     public final BondReceiver discoveryReceiver = new BondReceiver(3, this);
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public final void onPause() {
         super.onPause();
         DeviceList deviceList = this.deviceAdapter;
@@ -88,10 +87,10 @@ public class ConnectFragment extends Fragment implements View.OnClickListener, D
         }
     }
 
-    @Override // androidx.fragment.app.Fragment
-    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(LayoutRes.fragment_device_connection, viewGroup, false);
-        Toolbar toolbar = (Toolbar) inflate.findViewById(IdRes.toolbar);
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(LayoutRes.fragment_device_connection, container, false);
+        Toolbar toolbar = rootView.findViewById(IdRes.toolbar);
         // The activity's action bar is hidden before this fragment's toolbar is installed.
         // onDestroy shows it again.
         AppCompatActivity appCompatActivity = (AppCompatActivity) requireActivity();
@@ -105,19 +104,17 @@ public class ConnectFragment extends Fragment implements View.OnClickListener, D
         }
         toolbar.setNavigationOnClickListener(new ConnectClickListener(this, 0));
         toolbar.setTitle(StringRes.menu_device_connect);
-        ((ImageButton) inflate.findViewById(IdRes.connection_info_button)).setOnClickListener(new ConnectClickListener(this, 1));
-        ((Button) inflate.findViewById(IdRes.connect_from_pc_button)).setOnClickListener(new ConnectClickListener(this, 2));
-        this.searchInput = (EditText) inflate.findViewById(IdRes.search_input);
-        this.recyclerView = (RecyclerView) inflate.findViewById(IdRes.devices_recycler_view);
+        rootView.findViewById(IdRes.connection_info_button).setOnClickListener(new ConnectClickListener(this, 1));
+        rootView.findViewById(IdRes.connect_from_pc_button).setOnClickListener(new ConnectClickListener(this, 2));
+        this.searchInput = rootView.findViewById(IdRes.search_input);
+        this.recyclerView = rootView.findViewById(IdRes.devices_recycler_view);
         this.recyclerView.setHasFixedSize(true);
-        RecyclerView recyclerView = this.recyclerView;
-        int i = 1;
         // A vertical list.
-        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         this.deviceAdapter = new DeviceList(this);
         this.recyclerView.setAdapter(this.deviceAdapter);
-        this.rssiSeekBar = (SeekBar) inflate.findViewById(IdRes.rssi_seekbar);
-        this.rssiValueView = (TextView) inflate.findViewById(IdRes.rssi_value);
+        this.rssiSeekBar = rootView.findViewById(IdRes.rssi_seekbar);
+        this.rssiValueView = rootView.findViewById(IdRes.rssi_value);
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getContext());
         this.preferences = sharedPreferences;
         // The threshold defaults to -80 dBm. Progress is the threshold plus 100, so -80 shows as
@@ -126,7 +123,7 @@ public class ConnectFragment extends Fragment implements View.OnClickListener, D
         this.rssiThreshold = threshold;
         this.rssiSeekBar.setProgress(threshold + 100);
         this.rssiValueView.setText(String.valueOf(this.rssiThreshold) + "dBm");
-        this.rssiSeekBar.setOnSeekBarChangeListener(new SeekBarChangeListener(i, this));
+        this.rssiSeekBar.setOnSeekBarChangeListener(new SeekBarChangeListener(1, this));
         // No drawable at start, so the clear-on-touch action stays inactive until a right drawable
         // is set.
         this.searchInput.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
@@ -138,14 +135,13 @@ public class ConnectFragment extends Fragment implements View.OnClickListener, D
         intentFilter.addAction("android.bluetooth.adapter.action.DISCOVERY_FINISHED");
         requireActivity().registerReceiver(this.discoveryReceiver, intentFilter);
         AlertDialog.Builder builder = null;
-        // From API 31 discovery needs BLUETOOTH_SCAN. Older versions need fine location. A
-        // non-zero check result counts as not granted.
-        if (Build.VERSION.SDK_INT >= 31) {
-            if (ContextCompat.checkSelfPermission(requireContext(), "android.permission.BLUETOOTH_SCAN") != 0) {
+        // From API 31 discovery needs BLUETOOTH_SCAN. Older versions need fine location.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            if (ContextCompat.checkSelfPermission(requireContext(), "android.permission.BLUETOOTH_SCAN") != PackageManager.PERMISSION_GRANTED) {
                 Context context = requireContext();
                 builder = new AlertDialog.Builder(context).setTitle("需要蓝牙扫描权限").setMessage("搜索蓝牙设备需要蓝牙扫描权限，请前往设置中开启").setPositiveButton("确定", null).setNegativeButton("去设置", new PermissionSettingsListener(this, 0));
             }
-        } else if (ContextCompat.checkSelfPermission(requireContext(), "android.permission.ACCESS_FINE_LOCATION") != 0) {
+        } else if (ContextCompat.checkSelfPermission(requireContext(), "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
             Context context = requireContext();
             builder = new AlertDialog.Builder(context).setTitle("需要位置权限").setMessage("搜索蓝牙设备需要位置权限，请前往设置中开启").setPositiveButton("确定", null).setNegativeButton("去设置", new PermissionSettingsListener(this, 1));
         }
@@ -160,10 +156,10 @@ public class ConnectFragment extends Fragment implements View.OnClickListener, D
             }
             this.bluetoothAdapter.startDiscovery();
         }
-        return inflate;
+        return rootView;
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public final void onDestroyView() {
         super.onDestroyView();
         BluetoothAdapter bluetoothAdapter = this.bluetoothAdapter;
@@ -173,11 +169,11 @@ public class ConnectFragment extends Fragment implements View.OnClickListener, D
         requireActivity().unregisterReceiver(this.discoveryReceiver);
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public final void onDestroy() {
         super.onDestroy();
         MainActivity mainActivity = (MainActivity) requireActivity();
-        mainActivity.setupToolbar((Toolbar) mainActivity.findViewById(IdRes.toolbar), false);
+        mainActivity.setupToolbar(mainActivity.findViewById(IdRes.toolbar), false);
         ActionBar supportActionBar = mainActivity.getSupportActionBar();
         Objects.requireNonNull(supportActionBar);
         supportActionBar.show();

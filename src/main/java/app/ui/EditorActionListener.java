@@ -14,8 +14,8 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
         this.fragment = keyboardFragment;
     }
 
-    @Override // android.widget.TextView.OnEditorActionListener
-    public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+    @Override
+    public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         // The text is read, but the action is only consumed
         this.fragment.editInput.getText().toString();
         return true;

@@ -2,8 +2,6 @@ package app.ui;
 
 import android.view.View;
 
-import java.util.regex.Pattern;
-
 public final class FocusChangeListener implements View.OnFocusChangeListener {
     public final KeyboardFragment fragment;
 
@@ -11,14 +9,11 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
         this.fragment = keyboardFragment;
     }
 
-    @Override // android.view.View.OnFocusChangeListener
-    public final void onFocusChange(View view, boolean z) {
+    @Override
+    public final void onFocusChange(View view, boolean hasFocus) {
         KeyboardFragment keyboardFragment = this.fragment;
-        if (z) {
+        if (hasFocus) {
             keyboardFragment.editInput.post(new InputRunnable(keyboardFragment, 2));
-        } else {
-            Pattern pattern = KeyboardFragment.CHINESE_PATTERN;
-            keyboardFragment.getClass();
         }
     }
 }

@@ -5,8 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import java.util.regex.Pattern;
-
 /**
  * Posted UI task. Mode 0 sizes the function keys, modes 1 and 2 move the caret to the end, and any
  * other mode resets the input.
@@ -15,16 +13,15 @@ public final class InputRunnable implements Runnable {
     public final int mode;
     public final KeyboardFragment fragment;
 
-    public InputRunnable(KeyboardFragment keyboardFragment, int i) {
-        this.mode = i;
+    public InputRunnable(KeyboardFragment keyboardFragment, int mode) {
+        this.mode = mode;
         this.fragment = keyboardFragment;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
-        int i = this.mode;
         KeyboardFragment keyboardFragment = this.fragment;
-        switch (i) {
+        switch (this.mode) {
             case 0:
                 // Give the function-key buttons the width of the Esc button
                 int width = keyboardFragment.escButton.getWidth();
@@ -51,7 +48,6 @@ public final class InputRunnable implements Runnable {
                 keyboardFragment.editInput.setSelection(keyboardFragment.editInput.getText().length());
                 return;
             default:
-                Pattern pattern = KeyboardFragment.CHINESE_PATTERN;
                 int length = keyboardFragment.editInput.getText().toString().length();
                 int lastSent = keyboardFragment.lastSentPosition;
                 Log.d("l", "resetInputPosition: do, text len = " + length + ", mLastSentPosition = " + lastSent);

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.Button;
 
 import java.util.HashSet;
-import java.util.regex.Pattern;
 
 import app.selvinia.handlers.ColorRes;
 
@@ -18,33 +17,29 @@ public final class KeyTouchListener implements View.OnTouchListener {
     public final Button button;
     public final byte key;
 
-    public KeyTouchListener(KeyboardFragment keyboardFragment, Button button, byte b) {
+    public KeyTouchListener(KeyboardFragment keyboardFragment, Button button, byte key) {
         this.fragment = keyboardFragment;
         this.button = button;
-        this.key = b;
+        this.key = key;
     }
 
-    @Override // android.view.View.OnTouchListener
+    @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         KeyboardFragment keyboardFragment = this.fragment;
-        Pattern pattern = KeyboardFragment.CHINESE_PATTERN;
-        keyboardFragment.getClass();
         int action = motionEvent.getAction();
-        HashSet hashSet = keyboardFragment.modifierKeys;
-        Button button = this.button;
-        byte b = this.key;
-        if (action != 0) {
-            if (action != 1 && action != 3) {
+        HashSet modifierKeys = keyboardFragment.modifierKeys;
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action != MotionEvent.ACTION_UP && action != MotionEvent.ACTION_CANCEL) {
                 return false;
             }
             button.setSelected(false);
-            hashSet.remove(Byte.valueOf(b));
+            modifierKeys.remove(Byte.valueOf(key));
             keyboardFragment.sendKeyboardState();
             button.setBackgroundTintList(keyboardFragment.getResources().getColorStateList(ColorRes.purple_500, null));
             return true;
         }
         button.setSelected(true);
-        hashSet.add(Byte.valueOf(b));
+        modifierKeys.add(Byte.valueOf(key));
         keyboardFragment.sendKeyboardState();
         button.setBackgroundTintList(keyboardFragment.getResources().getColorStateList(android.R.color.holo_red_light, null));
         return true;

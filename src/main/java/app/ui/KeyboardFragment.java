@@ -51,7 +51,7 @@ public class KeyboardFragment extends Fragment {
      * Milliseconds, used as 1000 until onResume() reads the stored preference.
      */
     public int autoSendDelay = 1000;
-    public float sensitivity = 0.0f;
+    public float pressX = 0.0f;
 
     // Add state tracking variables
     public final HashSet modifierKeys = new HashSet();
@@ -65,7 +65,7 @@ public class KeyboardFragment extends Fragment {
 
     public static final Pattern CHINESE_PATTERN = Pattern.compile("[\\u4E00-\\u9FA5]+"); // 用于匹配汉字
 
-    public boolean sending = false;
+    public boolean moved = false;
 
     public int lastSentPosition = 0;
     public Runnable pendingRunnable;
@@ -205,18 +205,18 @@ public class KeyboardFragment extends Fragment {
                 scanCodes = null;
             } else {
                 if (HidKeyCodes.keyAliases.containsKey(key)) {
-                    key = (String) HidKeyCodes.keyAliases.get(key);
+                    key = HidKeyCodes.keyAliases.get(key);
                 }
                 if (HidKeyCodes.shiftedKeys.containsKey(key)) {
                     // Adds 2, the same modifier value the Shift button uses, for symbols typed
                     // with Shift.
                     scanCodes[0] += 2;
-                    key = (String) HidKeyCodes.shiftedKeys.get(key);
+                    key = HidKeyCodes.shiftedKeys.get(key);
                 } else if (key.length() == 1 && Character.isUpperCase(key.charAt(0))) {
                     scanCodes[0] += 2;
                     key = key.toLowerCase();
                 }
-                Byte code = (Byte) HidKeyCodes.hidCodes.get(key);
+                Byte code = HidKeyCodes.hidCodes.get(key);
                 if (code != null) {
                     scanCodes[1] = code;
                 } else {
@@ -248,7 +248,7 @@ public class KeyboardFragment extends Fragment {
     /**
      * Sends a press report, then an all-zero report, so the key never stays held on the host.
      */
-    private void sendKey(byte meta, byte send) {
+    private void sendKey(byte meta, byte keyCode) {
         HidService service;
         synchronized (HidService.class) {
             service = HidService.instance;
@@ -259,7 +259,7 @@ public class KeyboardFragment extends Fragment {
         }
 
         byte[] data = new byte[6];
-        data[0] = send;
+        data[0] = keyCode;
         service.sendKeyboardReport(meta, data);
 
         data[0] = 0;
@@ -310,42 +310,42 @@ public class KeyboardFragment extends Fragment {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(LayoutRes.fragment_keyboard, container, false);
 
-        escButton = (Button) rootView.findViewById(IdRes.btn_esc);
-        insertButton = (Button) rootView.findViewById(IdRes.btn_insert);
-        f1Button = (Button) rootView.findViewById(IdRes.btn_f1);
-        f2Button = (Button) rootView.findViewById(IdRes.btn_f2);
-        f3Button = (Button) rootView.findViewById(IdRes.btn_f3);
-        f4Button = (Button) rootView.findViewById(IdRes.btn_f4);
-        f5Button = (Button) rootView.findViewById(IdRes.btn_f5);
-        f6Button = (Button) rootView.findViewById(IdRes.btn_f6);
-        deleteButton = (Button) rootView.findViewById(IdRes.btn_delete);
-        backspaceButton = (Button) rootView.findViewById(IdRes.btn_backspace);
-        tabButton = (Button) rootView.findViewById(IdRes.btn_tab);
-        shiftButton = (Button) rootView.findViewById(IdRes.btn_shift);
-        f7Button = (Button) rootView.findViewById(IdRes.btn_f7);
-        f8Button = (Button) rootView.findViewById(IdRes.btn_f8);
-        f9Button = (Button) rootView.findViewById(IdRes.btn_f9);
-        f10Button = (Button) rootView.findViewById(IdRes.btn_f10);
-        f11Button = (Button) rootView.findViewById(IdRes.btn_f11);
-        f12Button = (Button) rootView.findViewById(IdRes.btn_f12);
-        upButton = (Button) rootView.findViewById(IdRes.btn_up);
-        enterButton = (Button) rootView.findViewById(IdRes.btn_enter);
-        ctrlButton = (Button) rootView.findViewById(IdRes.btn_ctrl);
-        winButton = (Button) rootView.findViewById(IdRes.btn_win);
-        altButton = (Button) rootView.findViewById(IdRes.btn_alt);
-        homeButton = (Button) rootView.findViewById(IdRes.btn_home);
-        pageUpButton = (Button) rootView.findViewById(IdRes.btn_pgup);
-        pageDownButton = (Button) rootView.findViewById(IdRes.btn_pgdn);
-        endButton = (Button) rootView.findViewById(IdRes.btn_end);
-        leftButton = (Button) rootView.findViewById(IdRes.btn_left);
-        downButton = (Button) rootView.findViewById(IdRes.btn_down);
-        rightButton = (Button) rootView.findViewById(IdRes.btn_right);
-        capsButton = (Button) rootView.findViewById(IdRes.btn_caps);
-        spaceButton = (Button) rootView.findViewById(IdRes.btn_space);
+        escButton = rootView.findViewById(IdRes.btn_esc);
+        insertButton = rootView.findViewById(IdRes.btn_insert);
+        f1Button = rootView.findViewById(IdRes.btn_f1);
+        f2Button = rootView.findViewById(IdRes.btn_f2);
+        f3Button = rootView.findViewById(IdRes.btn_f3);
+        f4Button = rootView.findViewById(IdRes.btn_f4);
+        f5Button = rootView.findViewById(IdRes.btn_f5);
+        f6Button = rootView.findViewById(IdRes.btn_f6);
+        deleteButton = rootView.findViewById(IdRes.btn_delete);
+        backspaceButton = rootView.findViewById(IdRes.btn_backspace);
+        tabButton = rootView.findViewById(IdRes.btn_tab);
+        shiftButton = rootView.findViewById(IdRes.btn_shift);
+        f7Button = rootView.findViewById(IdRes.btn_f7);
+        f8Button = rootView.findViewById(IdRes.btn_f8);
+        f9Button = rootView.findViewById(IdRes.btn_f9);
+        f10Button = rootView.findViewById(IdRes.btn_f10);
+        f11Button = rootView.findViewById(IdRes.btn_f11);
+        f12Button = rootView.findViewById(IdRes.btn_f12);
+        upButton = rootView.findViewById(IdRes.btn_up);
+        enterButton = rootView.findViewById(IdRes.btn_enter);
+        ctrlButton = rootView.findViewById(IdRes.btn_ctrl);
+        winButton = rootView.findViewById(IdRes.btn_win);
+        altButton = rootView.findViewById(IdRes.btn_alt);
+        homeButton = rootView.findViewById(IdRes.btn_home);
+        pageUpButton = rootView.findViewById(IdRes.btn_pgup);
+        pageDownButton = rootView.findViewById(IdRes.btn_pgdn);
+        endButton = rootView.findViewById(IdRes.btn_end);
+        leftButton = rootView.findViewById(IdRes.btn_left);
+        downButton = rootView.findViewById(IdRes.btn_down);
+        rightButton = rootView.findViewById(IdRes.btn_right);
+        capsButton = rootView.findViewById(IdRes.btn_caps);
+        spaceButton = rootView.findViewById(IdRes.btn_space);
 
-        editInput = (EditText) rootView.findViewById(IdRes.edit_input);
-        autoConfirmBox = (CheckBox) rootView.findViewById(IdRes.checkbox_auto_confirm);
-        voiceBox = (CheckBox) rootView.findViewById(IdRes.checkbox_voice);
+        editInput = rootView.findViewById(IdRes.edit_input);
+        autoConfirmBox = rootView.findViewById(IdRes.checkbox_auto_confirm);
+        voiceBox = rootView.findViewById(IdRes.checkbox_voice);
 
         editInput.setOnTouchListener(new SearchClearTouchListener(1, this));
         editInput.setOnFocusChangeListener(new FocusChangeListener(this));

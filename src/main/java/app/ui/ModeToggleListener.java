@@ -10,17 +10,17 @@ public final class ModeToggleListener implements CompoundButton.OnCheckedChangeL
         this.fragment = keyboardFragment;
     }
 
-    @Override // android.widget.CompoundButton.OnCheckedChangeListener
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         KeyboardFragment keyboardFragment = this.fragment;
-        CompoundButton compoundButton2 = keyboardFragment.autoConfirmBox;
-        String str = "语音";
-        if (z) {
-            compoundButton2.setChecked(true);
-            str = "延迟";
+        CompoundButton autoConfirmBox = keyboardFragment.autoConfirmBox;
+        String label = "语音";
+        if (isChecked) {
+            autoConfirmBox.setChecked(true);
+            label = "延迟";
         } else {
-            compoundButton2.setChecked(false);
+            autoConfirmBox.setChecked(false);
         }
-        keyboardFragment.voiceBox.setText(str);
+        keyboardFragment.voiceBox.setText(label);
     }
 }

@@ -22,20 +22,20 @@ public final class MouseModeListener implements Preference.OnPreferenceClickList
         final Preference target = (Preference)this.target;
         switch (this.mode) {
             default: {
-                final boolean enabled = ((SwitchPreferenceCompat)target).isChecked();
-                final boolean booleanValue = ((SwitchPreferenceCompat) preference).isChecked();
-                ((SwitchPreferenceCompat)target).setChecked(!booleanValue);
-                ((SwitchPreferenceCompat)target).setEnabled(booleanValue);
+                final boolean wasChecked = ((SwitchPreferenceCompat)target).isChecked();
+                final boolean checked = ((SwitchPreferenceCompat) preference).isChecked();
+                ((SwitchPreferenceCompat)target).setChecked(!checked);
+                ((SwitchPreferenceCompat)target).setEnabled(checked);
                 // Returns the target's state from before the change, and this becomes the
                 // listener's result.
-                return enabled;
+                return wasChecked;
             }
             case 0: {
-                final boolean enabled2 = ((SwitchPreferenceCompat)target).isChecked();
-                final boolean booleanValue2 = ((SwitchPreferenceCompat) preference).isChecked();
-                ((SwitchPreferenceCompat)target).setChecked(!booleanValue2);
-                ((SwitchPreferenceCompat)target).setEnabled(booleanValue2);
-                return enabled2;
+                final boolean wasChecked = ((SwitchPreferenceCompat)target).isChecked();
+                final boolean checked = ((SwitchPreferenceCompat) preference).isChecked();
+                ((SwitchPreferenceCompat)target).setChecked(!checked);
+                ((SwitchPreferenceCompat)target).setEnabled(checked);
+                return wasChecked;
             }
         }
     }

@@ -6,8 +6,6 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import java.util.regex.Pattern;
-
 /**
  * The mode fixes the fragment type. Mode 0 needs a ConnectFragment and any other mode a
  * KeyboardFragment, or the cast throws.
@@ -16,20 +14,18 @@ public final class SearchClearTouchListener implements View.OnTouchListener {
     public final int mode;
     public final Fragment fragment;
 
-    public SearchClearTouchListener(int i, Fragment fragment) {
-        this.mode = i;
+    public SearchClearTouchListener(int mode, Fragment fragment) {
+        this.mode = mode;
         this.fragment = fragment;
     }
 
-    @Override // android.view.View.OnTouchListener
+    @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         switch (this.mode) {
             case 0: {
                 ConnectFragment connectFragment = (ConnectFragment) this.fragment;
-                int code = ConnectFragment.requestCode;
-                connectFragment.getClass();
-                // Action 1 is ACTION_UP, so clearing happens on release, not on press.
-                if (motionEvent.getAction() == 1) {
+                // Clearing happens on release, not on press.
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     // A touch on the right-hand drawable clears the search text
                     Drawable drawable = connectFragment.searchInput.getCompoundDrawables()[2];
                     // Index 2 is the right drawable. A missing or zero-width drawable never
@@ -45,9 +41,7 @@ public final class SearchClearTouchListener implements View.OnTouchListener {
             }
             default: {
                 KeyboardFragment keyboardFragment = (KeyboardFragment) this.fragment;
-                Pattern pattern = KeyboardFragment.CHINESE_PATTERN;
-                keyboardFragment.getClass();
-                if (motionEvent.getAction() == 1) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                     // Posted so the caret move runs after the EditText has placed its own cursor
                     // for this touch.
                     keyboardFragment.editInput.post(new InputRunnable(keyboardFragment, 1));

@@ -3,7 +3,6 @@ package app.ui;
 import android.content.Intent;
 import android.net.Uri;
 
-import androidx.fragment.app.Fragment;
 import androidx.preference.Preference;
 
 import com.ns.junyi.selvinia.ui.activity.AgreementActivity;
@@ -20,14 +19,13 @@ public final class SettingsClickHandler implements Preference.OnPreferenceClickL
     public final int action;
     public final SettingsFragment fragment;
 
-    public SettingsClickHandler(SettingsFragment settingsFragment, int i) {
-        this.action = i;
+    public SettingsClickHandler(SettingsFragment settingsFragment, int action) {
+        this.action = action;
         this.fragment = settingsFragment;
     }
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        Fragment fragment = this.fragment;
         switch (this.action) {
             case 0:
                 try {
@@ -52,11 +50,11 @@ public final class SettingsClickHandler implements Preference.OnPreferenceClickL
                 }
                 return true;
             case 2:
-                Intent intent2 = new Intent("android.intent.action.SEND");
-                intent2.setType("text/plain");
-                intent2.putExtra("android.intent.extra.TEXT", "🌟 推荐一个超棒的手机鼠标App！\n📥 下载地址：https://updates.example/app-release\n📋 功能简介：手机当蓝牙鼠标使用，非常适用于PPT演示、出差、智能电视等场景");
-                intent2.putExtra("android.intent.extra.SUBJECT", "推荐一款好用的 手机鼠标 App");
-                fragment.startActivity(Intent.createChooser(intent2, "分享到"));
+                Intent shareIntent = new Intent("android.intent.action.SEND");
+                shareIntent.setType("text/plain");
+                shareIntent.putExtra("android.intent.extra.TEXT", "🌟 推荐一个超棒的手机鼠标App！\n📥 下载地址：https://updates.example/app-release\n📋 功能简介：手机当蓝牙鼠标使用，非常适用于PPT演示、出差、智能电视等场景");
+                shareIntent.putExtra("android.intent.extra.SUBJECT", "推荐一款好用的 手机鼠标 App");
+                fragment.startActivity(Intent.createChooser(shareIntent, "分享到"));
                 return true;
             case 3:
                 fragment.startActivity(new Intent(fragment.requireActivity(), AgreementActivity.class));
