@@ -60,7 +60,7 @@ public final class AirMouseInputListener extends MouseInputListener {
             }
         }
 
-        sendMove(mouseMoveX, mouseMoveY);
+        sendWheel(mouseMoveX, mouseMoveY);
         mode = 3;
         return false;
     }
@@ -102,9 +102,8 @@ public final class AirMouseInputListener extends MouseInputListener {
     @Override
     public boolean onDoubleTapEvent(MotionEvent e) {
         int action = e.getAction();
-        if (action == 0) {
-            // ACTION_DOWN
-        } else if (action == 1) {
+        if (action == MotionEvent.ACTION_DOWN) {
+        } else if (action == MotionEvent.ACTION_UP) {
             if (mode == 3) {
                 mode = 0;
             } else if (mode == 0) {
@@ -129,16 +128,15 @@ public final class AirMouseInputListener extends MouseInputListener {
         }
 
         switch (event.getActionMasked()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 if (mode == 0) {
                     // Potential long press
-                    System.currentTimeMillis();
                     handler.postDelayed(longPressTask, 150L);
                 }
                 downX = lastX;
                 downY = lastY;
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 float moveX = lastX - downX;
                 float moveY = lastY - downY;
                 double distance = Math.sqrt(moveX * moveX + moveY * moveY);

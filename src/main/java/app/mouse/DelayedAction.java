@@ -24,7 +24,6 @@ public final class DelayedAction implements Runnable {
 
     @Override
     public final void run() {
-        int action = this.action;
         final TouchMouseInputListener owner = this.owner;
         if (action != 0) {
             if (owner.leftDownTime <= 0L) {
@@ -56,7 +55,7 @@ public final class DelayedAction implements Runnable {
                         vib.vibrate(effect);
                     }
 
-                    owner.handler.postDelayed(owner.vibrateAction, 500L);
+                    owner.handler.postDelayed(owner.rightClickAction, 500L);
                 } else {
                     Log.e("d", "leftDownVibratorRunnable: , gap = " + gap);
                 }

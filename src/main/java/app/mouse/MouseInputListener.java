@@ -18,9 +18,9 @@ public abstract class MouseInputListener implements View.OnTouchListener, Gestur
     public double pointerScale = 1.0;
 
     public int tapThreshold = 50;
-    public double moveScale = 1.0;
-    public double scrollRemainder = 0.0;
-    public double moveRemainder = 0.0;
+    public double wheelScale = 1.0;
+    public double pointerRemainder = 0.0;
+    public double wheelRemainder = 0.0;
 
     public MouseInputListener(Context context, HidService hidService) {
         this.hidService = hidService;
@@ -63,30 +63,30 @@ public abstract class MouseInputListener implements View.OnTouchListener, Gestur
 
     /** Scroll speed from the settings, 1 to 100; 50 sends one wheel step per scroll callback. */
     public void SetWheelSpeed(int speed) {
-        this.moveScale = speed / 50.0;
+        this.wheelScale = speed / 50.0;
     }
 
-    public final void sendMove(int dx, int dy) {
+    public final void sendWheel(int dx, int dy) {
         // Clamped to the signed byte range because the report carries bytes; an unclamped 200
         // would wrap to -56 when cast.
         dx = Math.max(-128, Math.min(127, dx));
         dy = Math.max(-128, Math.min(127, dy));
-        double s = this.moveScale;
+        double s = this.wheelScale;
         boolean send = true;
         // Below 1.0 the scale only lets every n-th report through.
         if (s < 1.0) {
             // For example, a scale of 0.25 passes one call in four, unscaled.
-            this.moveRemainder += s;
-            if (this.moveRemainder >= 1.0) {
-                this.moveRemainder -= 1.0;
+            this.wheelRemainder += s;
+            if (this.wheelRemainder >= 1.0) {
+                this.wheelRemainder -= 1.0;
             } else {
                 send = false;
             }
         } else {
             // Scaling can leave the byte range again: 100 at 1.5 becomes 150, which is clamped to
             // 127.
-            dx = Math.max(-128, Math.min(127, (int) ((double) dx * s)));
-            dy = Math.max(-128, Math.min(127, (int) ((double) dy * s)));
+            dx = Math.max(-128, Math.min(127, (int) (dx * s)));
+            dy = Math.max(-128, Math.min(127, (int) (dy * s)));
         }
 
         if (send) {

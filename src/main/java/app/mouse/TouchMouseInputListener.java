@@ -25,7 +25,7 @@ public final class TouchMouseInputListener extends MouseInputListener {
 
     public final Handler handler = new Handler();
     public final DelayedAction leftDownAction = new DelayedAction(this, 0);
-    public final DelayedAction vibrateAction = new DelayedAction(this, 1);
+    public final DelayedAction rightClickAction = new DelayedAction(this, 1);
     public final Vibrator vibrator;
     public TouchMouseInputListener(Context context, HidService hidService) {
         super(context, hidService);
@@ -76,7 +76,7 @@ public final class TouchMouseInputListener extends MouseInputListener {
                 else if (distanceY < 0f) mouseMoveY = 1;
             }
 
-            sendMove(mouseMoveX, mouseMoveY);
+            sendWheel(mouseMoveX, mouseMoveY);
             mode = 3;
             return false;
         }
@@ -107,7 +107,7 @@ public final class TouchMouseInputListener extends MouseInputListener {
                 }
             }
 
-            sendMove(mouseMoveX, mouseMoveY);
+            sendWheel(mouseMoveX, mouseMoveY);
         } else if (mode == 0 && diffX > 0.0 && diffY > 0.0) {
             long timeSinceLastScroll = System.currentTimeMillis() - lastScrollTime;
             if (timeSinceLastScroll < 400L) {
@@ -137,9 +137,8 @@ public final class TouchMouseInputListener extends MouseInputListener {
     @Override
     public boolean onDoubleTapEvent(MotionEvent e) {
         int action = e.getAction();
-        if (action == 0) {
-            // ACTION_DOWN
-        } else if (action == 1) {
+        if (action == MotionEvent.ACTION_DOWN) {
+        } else if (action == MotionEvent.ACTION_UP) {
             if (mode == 3) {
                 mode = 0;
             } else if (mode == 0) {
@@ -163,7 +162,7 @@ public final class TouchMouseInputListener extends MouseInputListener {
         pointerCount = event.getPointerCount();
 
         switch (event.getActionMasked()) {
-            case 0: // ACTION_DOWN
+            case MotionEvent.ACTION_DOWN:
                 // A leftover mode 1 is reset to idle and re-arms the hold timer like a fresh
                 // single-finger press; an earlier press's queued actions are dropped.
                 if ((pointerCount == 1 && mode == 0) || mode == 1) {
@@ -174,7 +173,7 @@ public final class TouchMouseInputListener extends MouseInputListener {
                 }
                 break;
 
-            case 1: // ACTION_UP
+            case MotionEvent.ACTION_UP:
                 // Zeroing leftDownTime stops a still-queued DelayedAction from acting; the action
                 // is removed from the handler by the next press.
                 leftDownTime = 0L;
@@ -186,7 +185,7 @@ public final class TouchMouseInputListener extends MouseInputListener {
                 }
                 break;
 
-            case 2: // ACTION_MOVE
+            case MotionEvent.ACTION_MOVE:
                 if (pointerCount == 1) {
                     // While scrolling, one finger does not move the pointer.
                     if (mode == 3) break;
@@ -229,9 +228,9 @@ public final class TouchMouseInputListener extends MouseInputListener {
                         // Below 1.0 the scale thins reports: 0.5 sends every second move,
                         // unscaled. At 2.0, a move of 100 becomes 200, which is clamped to 127.
                         if (pointerScale < 1) {
-                            scrollRemainder += pointerScale;
-                            if (scrollRemainder >= 1.0) {
-                                scrollRemainder -= 1.0;
+                            pointerRemainder += pointerScale;
+                            if (pointerRemainder >= 1.0) {
+                                pointerRemainder -= 1.0;
                                 hidService.sendMouseReport((byte) moveX, (byte) moveY);
                             }
                         } else {
@@ -249,7 +248,7 @@ public final class TouchMouseInputListener extends MouseInputListener {
                 }
                 break;
 
-            case 5: // ACTION_POINTER_DOWN
+            case MotionEvent.ACTION_POINTER_DOWN:
                 if (pointerCount == 2) {
                     // A second finger cancels the hold timer, so a two-finger gesture does not
                     // trigger the held-press right click.
@@ -257,7 +256,7 @@ public final class TouchMouseInputListener extends MouseInputListener {
                 }
                 break;
 
-            case 6: // ACTION_POINTER_UP
+            case MotionEvent.ACTION_POINTER_UP:
                 if (pointerCount == 2) {
                     // Lifting one of two fingers right-clicks, unless they were scrolling; then it
                     // ends the scroll instead.

@@ -211,8 +211,8 @@ public class MouseTest {
         assertEquals(1, mouseReports().size());
         assertArrayEquals(new byte[] {0, 10, 0, 0, 0}, mouseReports().get(0));
         ShadowBluetoothHidDevice.reports.clear();
-        activity.mouseInputListener.sendMove(0, 1);
-        activity.mouseInputListener.sendMove(0, 1);
+        activity.mouseInputListener.sendWheel(0, 1);
+        activity.mouseInputListener.sendWheel(0, 1);
         assertEquals(1, mouseReports().size());
 
         // Above 1.0 they are scaled, then clamped to the byte range.
@@ -221,7 +221,7 @@ public class MouseTest {
         touch(MotionEvent.ACTION_MOVE, 40, -100);
         assertArrayEquals(new byte[] {0, 80, -128, 0, 0}, mouseReports().get(0));
         activity = (MainActivity) pad.getContext();
-        activity.mouseInputListener.sendMove(-200, 3);
+        activity.mouseInputListener.sendWheel(-200, 3);
         assertArrayEquals(new byte[] {0, 0, 0, 6, -128}, mouseReports().get(1));
     }
 
