@@ -5,37 +5,25 @@ import android.graphics.drawable.Drawable;
 import android.view.MenuItem;
 import android.view.View;
 
-import androidx.recyclerview.widget.n0_2;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import com.google.android.material.behavior.SwipeDismissBehavior;
 import com.google.android.material.button.MaterialButtonToggleGroup;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.internal.ScrimInsetsFrameLayout;
+import com.google.android.material.internal.ViewUtils;
 import com.google.android.material.navigation.NavigationBarView;
 import com.google.android.material.navigation.NavigationView;
-
-import g0.c_2;
-
-import a2.a_2;
-
-import j.n_2;
-import j.p_2;
-
-import j2.z_2;
+import com.google.android.material.shadow.ShadowViewDelegate;
 
 import java.io.BufferedInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.util.WeakHashMap;
 
 import keymap.KeyNode;
-
-import n0.e0_2;
-import n0.f0_2;
-import n0.p1_2;
-import n0.q1_2;
-import n0.u_2;
-import n0.v0_2;
 
 import net.sourceforge.pinyin4j.PinyinHelper;
 
@@ -43,7 +31,8 @@ import net.sourceforge.pinyin4j.PinyinHelper;
  * One class serves several listener roles, and type picks the branch; target is cast per role, so
  * it must match the constructor used.
  */
-public final class InsetsAndMenuListener implements z_2, a_2, u_2, n_2 {
+public final class InsetsAndMenuListener implements ViewUtils.OnApplyWindowInsetsListener, ShadowViewDelegate,
+        androidx.core.view.OnApplyWindowInsetsListener, MenuBuilder.Callback {
     public int type;
     public Object target;
 
@@ -67,12 +56,11 @@ public final class InsetsAndMenuListener implements z_2, a_2, u_2, n_2 {
             this.target = table;
             // Both resources are read in order from the classpath next to PinyinHelper.
             table.loadTable(new BufferedInputStream(PinyinHelper.class.getResourceAsStream("/pinyindb/unicode_to_hanyu_pinyin.txt")));
-            ((KeyNode) this.target).loadTrie(new BufferedInputStream(PinyinHelper.class.getResourceAsStream("/pinyindb/multi_pinyin.txt")));
-            ((KeyNode) this.target).getClass();
-        } catch (FileNotFoundException e10) {
-            e10.printStackTrace();
-        } catch (IOException e10) {
-            e10.printStackTrace();
+            table.loadTrie(new BufferedInputStream(PinyinHelper.class.getResourceAsStream("/pinyindb/multi_pinyin.txt")));
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 
@@ -90,77 +78,73 @@ public final class InsetsAndMenuListener implements z_2, a_2, u_2, n_2 {
      */
     public InsetsAndMenuListener(SwipeDismissBehavior swipeDismissBehavior) {
         this.type = 10;
-        swipeDismissBehavior.getClass();
-        swipeDismissBehavior.e = Math.min(Math.max(0.0f, 0.1f), 1.0f);
-        swipeDismissBehavior.f = Math.min(Math.max(0.0f, 0.6f), 1.0f);
-        swipeDismissBehavior.c = 0;
+        swipeDismissBehavior.alphaStartSwipeDistance = Math.min(Math.max(0.0f, 0.1f), 1.0f);
+        swipeDismissBehavior.alphaEndSwipeDistance = Math.min(Math.max(0.0f, 0.6f), 1.0f);
+        swipeDismissBehavior.swipeDirection = 0;
     }
 
     /**
      * A null drawable is ignored, so nothing is passed to the button.
      */
-    public void a(Drawable drawable) {
+    @Override
+    public void setBackgroundDrawable(Drawable drawable) {
         if (drawable != null) {
-            FloatingActionButton.b((FloatingActionButton) this.target, drawable);
+            FloatingActionButton.setViewBackground((FloatingActionButton) this.target, drawable);
         }
     }
 
     @Override
-    public void h(p_2 menu) {
+    public void onMenuModeChange(MenuBuilder menu) {
     }
 
     @Override
-    public q1_2 c(View view, q1_2 insets, n0_2 padding) {
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets, ViewUtils.RelativePadding padding) {
         // Case 0 adds the bottom inset and the start/end side insets; every other type adds the
         // top and bottom insets and the start side inset only.
         switch (this.type) {
             case 0: {
-                padding.d = insets.a() + padding.d;
-                WeakHashMap weakHashMap = v0_2.a;
-                boolean isRtl = f0_2.d(view) == 1;
-                int left = insets.b();
-                int right = insets.c();
+                padding.bottom = insets.getSystemWindowInsetBottom() + padding.bottom;
+                boolean isRtl = ViewCompat.getLayoutDirection(view) == ViewCompat.LAYOUT_DIRECTION_RTL;
+                int left = insets.getSystemWindowInsetLeft();
+                int right = insets.getSystemWindowInsetRight();
                 // In RTL the right inset goes to the start edge. For example left 0 and right 24
                 // give start +24 and end +0.
-                int start = padding.a += isRtl ? right : left;
-                int end = padding.c += isRtl ? left : right;
+                int start = padding.start += isRtl ? right : left;
+                int end = padding.end += isRtl ? left : right;
                 // The padding fields are changed in place, so each call adds to whatever earlier
                 // calls left there.
-                f0_2.k(view, start, padding.b, end, padding.d);
+                ViewCompat.setPaddingRelative(view, start, padding.top, end, padding.bottom);
                 return insets;
             }
             default: {
-                padding.b = insets.d() + padding.b;
-                padding.d = insets.a() + padding.d;
-                WeakHashMap weakHashMap = v0_2.a;
-                boolean isRtl = f0_2.d(view) == 1;
-                int left = insets.b();
-                int right = insets.c();
-                f0_2.k(view, padding.a += isRtl ? right : left, padding.b, padding.c, padding.d);
+                padding.top = insets.getSystemWindowInsetTop() + padding.top;
+                padding.bottom = insets.getSystemWindowInsetBottom() + padding.bottom;
+                boolean isRtl = ViewCompat.getLayoutDirection(view) == ViewCompat.LAYOUT_DIRECTION_RTL;
+                int left = insets.getSystemWindowInsetLeft();
+                int right = insets.getSystemWindowInsetRight();
+                ViewCompat.setPaddingRelative(view, padding.start += isRtl ? right : left, padding.top, padding.end, padding.bottom);
                 return insets;
             }
         }
     }
 
     @Override
-    public q1_2 l(View view, q1_2 insets) {
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         // The rect is created lazily on first insets and then reused.
-        if (((ScrimInsetsFrameLayout) this.target).b == null) {
-            ((ScrimInsetsFrameLayout) this.target).b = new Rect();
+        if (((ScrimInsetsFrameLayout) this.target).insets == null) {
+            ((ScrimInsetsFrameLayout) this.target).insets = new Rect();
         }
-        ((ScrimInsetsFrameLayout) this.target).b.set(insets.b(), insets.d(), insets.c(), insets.a());
-        ((ScrimInsetsFrameLayout) this.target).a(insets);
+        ((ScrimInsetsFrameLayout) this.target).insets.set(insets.getSystemWindowInsetLeft(), insets.getSystemWindowInsetTop(), insets.getSystemWindowInsetRight(), insets.getSystemWindowInsetBottom());
+        ((ScrimInsetsFrameLayout) this.target).onInsetsChanged(insets);
         // Drawing is skipped when the insets are empty or nothing is set to draw on them.
-        p1_2 impl = insets.a;
-        ((ScrimInsetsFrameLayout) this.target).setWillNotDraw(impl.i().equals(c_2.e) || ((ScrimInsetsFrameLayout) this.target).a == null);
-        WeakHashMap weakHashMap = v0_2.a;
-        e0_2.k((ScrimInsetsFrameLayout) this.target);
+        ((ScrimInsetsFrameLayout) this.target).setWillNotDraw(insets.getSystemWindowInsets().equals(Insets.NONE) || ((ScrimInsetsFrameLayout) this.target).insetForeground == null);
+        ViewCompat.requestApplyInsets((ScrimInsetsFrameLayout) this.target);
         // The returned insets are consumed, so child views get none.
-        return impl.c();
+        return insets.consumeSystemWindowInsets();
     }
 
     @Override
-    public boolean i(p_2 menu, MenuItem menuItem) {
+    public boolean onMenuItemSelected(MenuBuilder menu, MenuItem menuItem) {
         // Both branches return false, so the menu item selection is never reported as handled.
         switch (this.type) {
             case 6:

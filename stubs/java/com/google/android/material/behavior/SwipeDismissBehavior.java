@@ -1,11 +1,11 @@
 package com.google.android.material.behavior;
 
 /**
- * Stand-in for a merged library's swipe-to-dismiss behaviour: e and f are the alpha start and end
- * distances (fractions of the width), c the swipe direction.
+ * Stand-in for a merged library's swipe-to-dismiss behaviour: the alpha start and end distances
+ * (fractions of the width) and the swipe direction.
  */
 public class SwipeDismissBehavior {
-    public float e;
-    public float f;
-    public int c;
+    public float alphaStartSwipeDistance;
+    public float alphaEndSwipeDistance;
+    public int swipeDirection;
 }

@@ -5,14 +5,14 @@ import android.graphics.drawable.Drawable;
 import android.widget.ImageButton;
 
 /**
- * Stand-in for a merged library's floating action button; b sets its background.
+ * Stand-in for a merged library's floating action button; setViewBackground sets its background.
  */
 public class FloatingActionButton extends ImageButton {
     public FloatingActionButton(Context context) {
         super(context);
     }
 
-    public static void b(FloatingActionButton button, Drawable drawable) {
+    public static void setViewBackground(FloatingActionButton button, Drawable drawable) {
         button.setBackground(drawable);
     }
 }

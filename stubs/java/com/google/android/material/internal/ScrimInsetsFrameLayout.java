@@ -5,21 +5,21 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.widget.FrameLayout;
 
-import n0.q1_2;
+import androidx.core.view.WindowInsetsCompat;
 
 /**
- * Stand-in for a merged library's layout that draws a scrim (a) over its insets (b).
+ * Stand-in for a merged library's layout that draws a scrim (insetForeground) over its insets.
  */
 public class ScrimInsetsFrameLayout extends FrameLayout {
-    public Drawable a;
-    public Rect b;
+    public Drawable insetForeground;
+    public Rect insets;
 
     public ScrimInsetsFrameLayout(Context context) {
         super(context);
     }
 
-    /** Called when the insets change; the insets are kept in b. */
-    public void a(q1_2 insets) {
+    /** Called when the insets change; the insets are kept in insets. */
+    public void onInsetsChanged(WindowInsetsCompat insets) {
         invalidate();
     }
 }

@@ -1,7 +1,0 @@
-package j;
-
-/**
- * Stand-in for a merged library's menu type.
- */
-public class p_2 {
-}
