@@ -99,11 +99,10 @@ public final class KeyNode {
                             if (charArray.length - 1 != i) {
                                 KeyNode newLevel = new KeyNode();
                                 child.next = newLevel;
-                                KeyNode nextNode = newLevel;
                                 // Pre-creates the child for the next character, so on the next
                                 // pass the lookup finds it instead of inserting a new node.
                                 newLevel.children.put(Integer.toHexString(charArray[i + 1]).toUpperCase(), new KeyNode());
-                                node = nextNode;
+                                node = newLevel;
                             }
                         }
                     }

@@ -154,7 +154,6 @@ public final class CircularRevealHelper {
     public void draw(Canvas canvas) {
         boolean revealComplete = revealInfo == null || revealInfo.radius == Float.MAX_VALUE;
 
-        Paint scrimPaint = this.scrimPaint;
 
         // Draw the wrapped view.
         delegate.draw(canvas);

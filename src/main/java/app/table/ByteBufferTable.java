@@ -2,8 +2,6 @@ package app.table;
 
 import java.nio.ByteBuffer;
 
-import q2.e_2;
-
 /**
  * Base for tables read out of a ByteBuffer; a field is read only when its offset lies inside the
  * vtable length.
@@ -15,12 +13,12 @@ public abstract class ByteBufferTable {
     public int fieldCount;
 
     /**
-     * The shared e_2 instance is made once, by whichever table is built first; later constructors
+     * The shared Utf8 instance is made once, by whichever table is built first; later constructors
      * leave it as is.
      */
     public ByteBufferTable() {
-        if (e_2.b == null) {
-            e_2.b = new e_2(9);
+        if (Utf8.DEFAULT == null) {
+            Utf8.DEFAULT = new Utf8(9);
         }
     }
 

@@ -3,14 +3,12 @@ package bluetooth.receiver;
 import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
 
-import androidx.fragment.app.g1_2;
-
 import callback.Callback;
 
 import java.util.HashSet;
 
 /**
- * Used either as a receiver registration (owner a ContextHolder) or as a fragment/callback pair.
+ * Used either as a receiver registration (owner a ContextHolder) or as an operation/callback pair.
  * Calling the other kind's methods throws ClassCastException.
  */
 public abstract class ReceiverBinding {
@@ -22,8 +20,8 @@ public abstract class ReceiverBinding {
         this.owner = owner;
     }
 
-    public ReceiverBinding(g1_2 fragment, Callback callback) {
-        this.target = fragment;
+    public ReceiverBinding(Operation operation, Callback callback) {
+        this.target = operation;
         this.owner = callback;
     }
 
@@ -34,8 +32,8 @@ public abstract class ReceiverBinding {
     public abstract IntentFilter createFilter();
 
     public final boolean isStateMatch() {
-        int currentState = androidx.activity.e_2.c(((g1_2) this.target).c.E);
-        int requiredState = ((g1_2) this.target).a;
+        int currentState = Operation.State.from(((Operation) this.target).owner.state);
+        int requiredState = ((Operation) this.target).requiredState;
         // Different states still count as a match when neither is 2.
         boolean isStateMatch = currentState == requiredState;
         if (!isStateMatch) {
@@ -60,12 +58,12 @@ public abstract class ReceiverBinding {
     }
 
     public final void releaseCallback() {
-        g1_2 fragment = (g1_2) this.target;
+        Operation operation = (Operation) this.target;
         Callback callback = (Callback) this.owner;
-        HashSet callbacksSet = fragment.e;
-        // b() runs only if this callback was present and the set is now empty.
+        HashSet callbacksSet = operation.callbacks;
+        // complete() runs only if this callback was present and the set is now empty.
         if (callbacksSet.remove(callback) && callbacksSet.isEmpty()) {
-            fragment.b();
+            operation.complete();
         }
     }
 

@@ -32,9 +32,9 @@ public abstract class UnusedAppRestrictionsStub extends Binder
     public boolean onTransact(int code, Parcel data,
                               Parcel reply, int flags)
             throws RemoteException {
-        // 1598968902 is IBinder.INTERFACE_TRANSACTION. Replying with the descriptor lets the
-        // caller check which interface this binder implements.
-        if (code != 1598968902) {
+        // Replying to IBinder.INTERFACE_TRANSACTION with the descriptor lets the caller check
+        // which interface this binder implements.
+        if (code != IBinder.INTERFACE_TRANSACTION) {
             if (code == 1) {
                 // Throws SecurityException when the caller wrote a different interface token.
                 data.enforceInterface(

@@ -1,11 +1,10 @@
 package app.viewmodel.init;
 
-import androidx.lifecycle.h0_2;
-import androidx.lifecycle.i0_2;
+import androidx.lifecycle.ViewModel;
 
 import util.CommonUtils;
 
-public final class InitializerFactory implements i0_2 {
+public final class InitializerFactory implements ViewModelFactory {
     public final ViewModelInitializer[] initializers;
 
     /**
@@ -17,18 +16,17 @@ public final class InitializerFactory implements i0_2 {
     }
 
     @Override
-    public final h0_2 d(Class modelClass, MutableExtras extras) {
-        ViewModelInitializer[] initializers = this.initializers;
-        h0_2 acc = null;
+    public final ViewModel create(Class modelClass, MutableExtras extras) {
+        ViewModel acc = null;
 
         // The last initializer registered for the class wins.
         for (ViewModelInitializer it : initializers) {
             if (CommonUtils.areEqual(it.modelClass, modelClass)) {
                 Object created = it.initializer.invoke(extras);
-                // A match whose result is not an h0_2 clears any earlier result, so the lookup
+                // A match whose result is not a ViewModel clears any earlier result, so the lookup
                 // ends in the exception below unless a later match succeeds.
-                if (created instanceof h0_2) {
-                    acc = (h0_2) created;
+                if (created instanceof ViewModel) {
+                    acc = (ViewModel) created;
                 } else {
                     acc = null;
                 }

@@ -1,7 +1,5 @@
 package app.viewmodel.init;
 
-import androidx.lifecycle.d0_2;
-
 import function.SingleArgFunction;
 
 import util.CommonUtils;
@@ -11,8 +9,8 @@ public final class ViewModelInitializer {
     public final SingleArgFunction initializer;
 
     public ViewModelInitializer(Class clazz) {
-        // Every instance gets the same d0_2.c initializer; only the model class varies.
-        d0_2 initializer = d0_2.c;
+        // Every instance gets the same default initializer; only the model class varies.
+        DefaultInitializer initializer = DefaultInitializer.INSTANCE;
         CommonUtils.checkNotNullParameter(clazz, "clazz");
         this.modelClass = clazz;
         this.initializer = initializer;
