@@ -40,7 +40,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (supportActionBar != null) {
             // Options are reset before the up flags are applied, so only the values passed here
             // take effect.
-            supportActionBar.setDisplayOptions(0);
+            supportActionBar.setDisplayOptions(NO_FLAGS);
             supportActionBar.setDisplayHomeAsUpEnabled(showBackEnabled);
             supportActionBar.setHomeButtonEnabled(showBackEnabled);
         }
